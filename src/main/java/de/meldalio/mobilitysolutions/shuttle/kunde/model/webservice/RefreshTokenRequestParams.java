@@ -1,0 +1,15 @@
+package de.meldalio.mobilitysolutions.shuttle.kunde.model.webservice;
+
+import com.google.gson.annotations.Expose;
+
+import lombok.Builder;
+import lombok.Getter;
+import lombok.Setter;
+
+@Getter
+@Setter
+@Builder
+public class RefreshTokenRequestParams {
+    @Expose
+    String clientId;
+}
