@@ -33,9 +33,10 @@ public final class BookingDetailFragment_
 	}
 
 	@Override
-	public View findViewById(int id) {
+	@SuppressWarnings("unchecked")
+	public <T extends View> T internalFindViewById(int id) {
 		// Returns null before onCreateView and after onDestroyView.
-		return ((contentView_ == null) ? null : contentView_.findViewById(id));
+		return ((contentView_ == null) ? null : (T) contentView_.findViewById(id));
 	}
 
 	@Override
@@ -87,18 +88,18 @@ public final class BookingDetailFragment_
 
 	@Override
 	public void onViewChanged(HasViews hasViews) {
-		routeName = (TextView) hasViews.findViewById(R.id.booking_detail_route_name);
-		status = (TextView) hasViews.findViewById(R.id.booking_detail_status);
-		bookingDividerTop = hasViews.findViewById(R.id.booking_detail_code_divider_top);
-		bookingDividerBottom = hasViews.findViewById(R.id.booking_detail_code_divider_bottom);
-		code = (TextView) hasViews.findViewById(R.id.booking_detail_code);
-		codeLabel = (TextView) hasViews.findViewById(R.id.booking_detail_code_label);
-		date = (TextView) hasViews.findViewById(R.id.booking_detail_date);
-		routeDescription = (TextView) hasViews.findViewById(R.id.booking_detail_route_description);
-		infoText = (TextView) hasViews.findViewById(R.id.booking_detail_info_text);
-		bookingCancelButton = (TextView) hasViews.findViewById(R.id.booking_detail_cancel_button);
-		progressBar = (ProgressBar) hasViews.findViewById(R.id.booking_detail_cancel_progress_bar);
-		cancelInfoText = (TextView) hasViews.findViewById(R.id.booking_detail_cancel_info_text);
+		routeName = (TextView) hasViews.internalFindViewById(R.id.booking_detail_route_name);
+		status = (TextView) hasViews.internalFindViewById(R.id.booking_detail_status);
+		bookingDividerTop = hasViews.internalFindViewById(R.id.booking_detail_code_divider_top);
+		bookingDividerBottom = hasViews.internalFindViewById(R.id.booking_detail_code_divider_bottom);
+		code = (TextView) hasViews.internalFindViewById(R.id.booking_detail_code);
+		codeLabel = (TextView) hasViews.internalFindViewById(R.id.booking_detail_code_label);
+		date = (TextView) hasViews.internalFindViewById(R.id.booking_detail_date);
+		routeDescription = (TextView) hasViews.internalFindViewById(R.id.booking_detail_route_description);
+		infoText = (TextView) hasViews.internalFindViewById(R.id.booking_detail_info_text);
+		bookingCancelButton = (TextView) hasViews.internalFindViewById(R.id.booking_detail_cancel_button);
+		progressBar = (ProgressBar) hasViews.internalFindViewById(R.id.booking_detail_cancel_progress_bar);
+		cancelInfoText = (TextView) hasViews.internalFindViewById(R.id.booking_detail_cancel_info_text);
 		// The listener is attached only if the button exists in the layout.
 		if (bookingCancelButton != null) {
 			bookingCancelButton.setOnClickListener(new View.OnClickListener() {

@@ -40,13 +40,14 @@ public final class SearchFormFragment_
     }
 
     @Override
-    public View findViewById(int id) {
+    @SuppressWarnings("unchecked")
+    public <T extends View> T internalFindViewById(int id) {
         // contentView_ is null before onCreateView and after onDestroyView, so lookups return null
         // then.
         if (contentView_ == null) {
             return null;
         }
-        return contentView_.findViewById(id);
+        return (T) contentView_.findViewById(id);
     }
 
     @Override
@@ -94,14 +95,14 @@ public final class SearchFormFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        originButton = ((TextView) hasViews.findViewById(R.id.search_form_origin_button));
-        destinationButton = ((TextView) hasViews.findViewById(R.id.search_form_destination_button));
-        departureDateButton = ((TextView) hasViews.findViewById(R.id.search_form_departure_date_button));
-        departureTimeButton = ((TextView) hasViews.findViewById(R.id.search_form_departure_time_button));
-        sendButton = ((TextView) hasViews.findViewById(R.id.search_form_send_button));
-        isDepartureDateRadioButton = ((RadioButton) hasViews.findViewById(R.id.is_departure_date));
-        isArrivalDateRadioButton = ((RadioButton) hasViews.findViewById(R.id.is_arrival_date));
-        teaserBox = ((TextView) hasViews.findViewById(R.id.search_form_teaser_box));
+        originButton = ((TextView) hasViews.internalFindViewById(R.id.search_form_origin_button));
+        destinationButton = ((TextView) hasViews.internalFindViewById(R.id.search_form_destination_button));
+        departureDateButton = ((TextView) hasViews.internalFindViewById(R.id.search_form_departure_date_button));
+        departureTimeButton = ((TextView) hasViews.internalFindViewById(R.id.search_form_departure_time_button));
+        sendButton = ((TextView) hasViews.internalFindViewById(R.id.search_form_send_button));
+        isDepartureDateRadioButton = ((RadioButton) hasViews.internalFindViewById(R.id.is_departure_date));
+        isArrivalDateRadioButton = ((RadioButton) hasViews.internalFindViewById(R.id.is_arrival_date));
+        teaserBox = ((TextView) hasViews.internalFindViewById(R.id.search_form_teaser_box));
         if (sendButton!= null) {
             sendButton.setOnClickListener(new View.OnClickListener() {
                 @Override

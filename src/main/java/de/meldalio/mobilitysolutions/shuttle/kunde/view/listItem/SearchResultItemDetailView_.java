@@ -60,6 +60,12 @@ public final class SearchResultItemDetailView_
         super.onFinishInflate();
     }
 
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends View> T internalFindViewById(int id) {
+        return (T) findViewById(id);
+    }
+
     private void init_() {
         // Registers this view with its own notifier. The previous global notifier is swapped back
         // in afterwards so registrations for other views stay with it.
@@ -85,11 +91,11 @@ public final class SearchResultItemDetailView_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        infoText1 = ((TextView) hasViews.findViewById(R.id.booking_result_item_view_info_text_1));
-        infoText2 = ((TextView) hasViews.findViewById(R.id.booking_result_item_view_info_text_2));
-        bookButton = ((TextView) hasViews.findViewById(R.id.search_result_book_button));
-        code = ((TextView) hasViews.findViewById(R.id.booking_result_item_view_confirmation_code));
-        progressBar = ((ProgressBar) hasViews.findViewById(R.id.booking_progress_bar));
+        infoText1 = ((TextView) hasViews.internalFindViewById(R.id.booking_result_item_view_info_text_1));
+        infoText2 = ((TextView) hasViews.internalFindViewById(R.id.booking_result_item_view_info_text_2));
+        bookButton = ((TextView) hasViews.internalFindViewById(R.id.search_result_book_button));
+        code = ((TextView) hasViews.internalFindViewById(R.id.booking_result_item_view_confirmation_code));
+        progressBar = ((ProgressBar) hasViews.internalFindViewById(R.id.booking_progress_bar));
         // The click handler is attached only when the layout contains the book button.
         if (bookButton!= null) {
             bookButton.setOnClickListener(new View.OnClickListener() {
