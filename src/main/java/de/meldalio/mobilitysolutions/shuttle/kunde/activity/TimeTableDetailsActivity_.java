@@ -1,0 +1,147 @@
+package de.meldalio.mobilitysolutions.shuttle.kunde.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.view.ViewPager;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+
+import de.meldalio.mobilitysolutions.shuttle.kunde.R;
+import de.meldalio.mobilitysolutions.shuttle.kunde.model.ScheduledRoute;
+
+import java.util.ArrayList;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * The subclass that actually gets started. It reads the routes from the intent, sets the
+ * fragment_booking_detail layout and binds the pager and the up button declared on
+ * TimeTableDetailsActivity.
+ */
+public final class TimeTableDetailsActivity_
+    extends TimeTableDetailsActivity
+    implements HasViews, OnViewChangedListener
+{
+
+    public static final String SELECTED_SCHEDULED_ROUTE_EXTRA = "selectedScheduledRoute";
+    public static final String SCHEDULED_ROUTES_EXTRA = "scheduledRoutes";
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        // Set after super.onCreate, so the pager adapter exists when initAdapter runs.
+        setContentView(R.layout.fragment_booking_detail);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        injectExtras_();
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return this.findViewById(id);
+    }
+
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        viewPager = ((ViewPager) hasViews.internalFindViewById(R.id.pager));
+        // Called last, in declaration order, once the pager is bound.
+        initActionBar();
+        initAdapter();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean handled = super.onOptionsItemSelected(item);
+        if (handled) {
+            return true;
+        }
+        int itemId_ = item.getItemId();
+        if (itemId_ == android.R.id.home) {
+            historyBack();
+            return true;
+        }
+        return false;
+    }
+
+    private void injectExtras_() {
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_ != null) {
+            if (extras_.containsKey(SELECTED_SCHEDULED_ROUTE_EXTRA)) {
+                selectedScheduledRoute = extras_.getParcelable(SELECTED_SCHEDULED_ROUTE_EXTRA);
+            }
+            if (extras_.containsKey(SCHEDULED_ROUTES_EXTRA)) {
+                scheduledRoutes = extras_.getParcelableArrayList(SCHEDULED_ROUTES_EXTRA);
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        injectExtras_();
+    }
+
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<IntentBuilder_>
+    {
+
+        public IntentBuilder_(Context context) {
+            super(context, TimeTableDetailsActivity_.class);
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (context instanceof Activity) {
+                Activity activity = ((Activity) context);
+                ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+            return new PostActivityStarter(context);
+        }
+
+        public IntentBuilder_ selectedScheduledRoute(ScheduledRoute selectedScheduledRoute) {
+            return super.extra(SELECTED_SCHEDULED_ROUTE_EXTRA, selectedScheduledRoute);
+        }
+
+        public IntentBuilder_ scheduledRoutes(ArrayList<ScheduledRoute> scheduledRoutes) {
+            return super.parcelableArrayListExtra(SCHEDULED_ROUTES_EXTRA, scheduledRoutes);
+        }
+    }
+}

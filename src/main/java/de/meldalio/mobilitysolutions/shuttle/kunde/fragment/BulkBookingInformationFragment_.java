@@ -1,0 +1,102 @@
+package de.meldalio.mobilitysolutions.shuttle.kunde.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import de.meldalio.mobilitysolutions.shuttle.kunde.R;
+
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * The subclass that actually gets instantiated. It binds the info text declared on
+ * BulkBookingInformationFragment and then fills it.
+ */
+public final class BulkBookingInformationFragment_
+    extends BulkBookingInformationFragment
+    implements HasViews, OnViewChangedListener
+{
+
+    private View contentView_;
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // This notifier is swapped in while init_ runs, so the registration lands on this
+        // fragment's own notifier. The previous one is put back afterwards.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        // contentView_ is null before onCreateView and after onDestroyView, so lookups return null
+        // then.
+        if (contentView_ == null) {
+            return null;
+        }
+        return contentView_.findViewById(id);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        if (contentView_ == null) {
+            // attachToRoot is false because the framework attaches the returned view to the
+            // container.
+            contentView_ = inflater.inflate(R.layout.bulk_booking_information, container, false);
+        }
+        return contentView_;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Dropping view references keeps destroyed views from being held.
+        contentView_ = null;
+        infoText = null;
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Leads to onViewChanged, which binds the view and then calls initText.
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static FragmentBuilder_ builder() {
+        return new FragmentBuilder_();
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        infoText = ((TextView) hasViews.internalFindViewById(R.id.bulk_bookings_info_text));
+        // Called last, so initText sees the bound view.
+        initText();
+    }
+
+    public static class FragmentBuilder_
+        extends FragmentBuilder<FragmentBuilder_, BulkBookingInformationFragment>
+    {
+
+
+        @Override
+        public BulkBookingInformationFragment build() {
+            BulkBookingInformationFragment_ fragment_ = new BulkBookingInformationFragment_();
+            // Arguments collected by the builder become the fragment arguments.
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+    }
+}
