@@ -15,10 +15,14 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import de.meldalio.mobilitysolutions.shuttle.kunde.R;
+import de.meldalio.mobilitysolutions.shuttle.kunde.model.Booking;
 import de.meldalio.mobilitysolutions.shuttle.kunde.model.webservice.LoginResponse;
 import de.meldalio.mobilitysolutions.shuttle.kunde.service.BookingService;
 import de.meldalio.mobilitysolutions.shuttle.kunde.service.BruteForceException;
 import de.meldalio.mobilitysolutions.shuttle.kunde.service.LoginService;
+import de.meldalio.mobilitysolutions.shuttle.kunde.service.WebserviceObserver;
+
+import java.util.List;
 
 import javax.inject.Inject;
 
@@ -109,7 +113,17 @@ public class LoginActivity extends DaggerActivity {
           @Override
           public void onCompleted() {
             if (!error) {
-              bookingService.loadBookings();
+              bookingService.loadBookings().subscribeOn(Schedulers.io()).subscribe(new WebserviceObserver<List<Booking>>() {
+                @Override
+                public void onError(final Throwable e) {
+                  Timber.e(e, "couldn't load bookings");
+                }
+
+                @Override
+                public void onNext(final List<Booking> bookings) {
+                  // stored by the service; the screens read them from there
+                }
+              });
               setResult(Activity.RESULT_OK, getIntent());
               finish();
             }

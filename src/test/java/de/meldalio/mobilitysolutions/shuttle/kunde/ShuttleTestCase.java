@@ -1,0 +1,80 @@
+package de.meldalio.mobilitysolutions.shuttle.kunde;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.os.Looper;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
+import de.meldalio.mobilitysolutions.shuttle.kunde.database.DatabaseHelper;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.backend.ShuttleBackend;
+import standin.keystore.AndroidKeyStoreProvider;
+
+/**
+ * Base of the tests: the app as Robolectric starts it from the manifest, the device key store
+ * stand-in and the stand-in backend at the app's endpoint, fresh for every test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShuttleTestCase {
+
+    protected ShuttleApplication application;
+
+    protected ShuttleBackend backend;
+
+    @Before
+    public void startBackend() {
+        AndroidKeyStoreProvider.install();
+        application = (ShuttleApplication) RuntimeEnvironment.getApplication();
+        backend = new ShuttleBackend(Uri.parse(application.getString(R.string.endpoint)).getPort());
+        backend.start();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        // The helper is kept statically by ORMLite; each test's object graph acquired it once.
+        OpenHelperManager.releaseHelper();
+    }
+
+    /**
+     * An object from the app's own graph; the type must be in ShuttleModule's injects.
+     */
+    protected <T> T get(Class<T> type) {
+        return application.getObjectGraph().get(type);
+    }
+
+    protected DatabaseHelper databaseHelper() {
+        return OpenHelperManager.getHelper(application, DatabaseHelper.class);
+    }
+
+    /**
+     * Runs the main looper, where the app observes its background work, until the condition
+     * holds; fails after ten seconds.
+     */
+    protected static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("condition not met in time", System.currentTimeMillis() < deadline);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
