@@ -10,6 +10,7 @@ import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import de.meldalio.mobilitysolutions.shuttle.kunde.database.DatabaseHelper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -41,10 +42,15 @@ public abstract class ShuttleTestCase {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
         backend.stop();
-        // The helper is kept statically by ORMLite; each test's object graph acquired it once.
-        OpenHelperManager.releaseHelper();
+        // ORMLite keeps the helper statically and counts its users: release it fully, so that the
+        // next test opens its own database.
+        Field helper = OpenHelperManager.class.getDeclaredField("helper");
+        helper.setAccessible(true);
+        while (helper.get(null) != null) {
+            OpenHelperManager.releaseHelper();
+        }
     }
 
     /**
