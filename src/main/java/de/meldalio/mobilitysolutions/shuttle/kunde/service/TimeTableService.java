@@ -51,14 +51,19 @@ public class TimeTableService {
     Dao<TimeTable, String> timeTableDao;
 
     /**
-     * Stops are loaded first. Each stop result then triggers one stored-routes emission and, once
-     * the request has returned and been saved, another full list of the stored routes.
+     * Stops are loaded first. Each stop result that holds stops then triggers one stored-routes
+     * emission and, once the request has returned and been saved, another full list of the stored
+     * routes.
      */
     public Observable<List<ScheduledRoute>> loadRoutes() {
         return stopService.loadStops()
                 .flatMap(new Func1<ServiceResult<Stop>, Observable<List<ScheduledRoute>>>() {
                     @Override
                     public Observable<List<ScheduledRoute>> call(ServiceResult<Stop> stopServiceResult) {
+                        // The routes refer to stored stops, so nothing is requested before there are any.
+                        if (stopServiceResult.getData().isEmpty()) {
+                            return Observable.empty();
+                        }
                         List<TimeTable> timeTableList;
                         Observable<List<ScheduledRoute>> dbObservable;
                         try {
