@@ -67,14 +67,19 @@ final class Accounts {
         return null;
     }
 
-    /** Replaces the session of a valid refresh token of the same client, else null. */
+    /**
+     * Replaces the login and refresh tokens of a valid refresh token of the same client, else null.
+     * The CSRF token belongs to the login and stays, so requests built before the refresh still pass.
+     */
     Session refresh(String refreshToken, String clientId) {
         Session old = refreshToken == null ? null : byRefreshToken.get(refreshToken);
         if (old == null || old.refreshExpires < System.currentTimeMillis() || !old.clientId.equals(clientId)) {
             return null;
         }
         close(old);
-        return open(old.user, clientId);
+        Session session = open(old.user, clientId);
+        session.csrfToken = old.csrfToken;
+        return session;
     }
 
     void logout(String token) {
