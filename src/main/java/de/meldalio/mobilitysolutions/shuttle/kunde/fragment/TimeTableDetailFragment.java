@@ -180,11 +180,8 @@ public class TimeTableDetailFragment extends Fragment {
         for (StopOnRoute stop : scheduledRoute.getStops()) {
             String stopName = stop.getStop().getShortName();
             if (stop.isOptional()) {
-                if(scheduledRoute.existNote()) {
-                    stopName += Html.fromHtml("<sup>**</sup>");
-                } else {
-                    stopName += Html.fromHtml("<sup>*</sup>");
-                }
+                // "*" is the optional-stop mark of the foot note, with or without a route note.
+                stopName += Html.fromHtml("<sup>*</sup>");
             }
             View headerItem = getActivity().getLayoutInflater().inflate(R.layout.time_table_detail_grid_header_item, timesHeaderGrid, false);
             TextView timeTableHeaderText = (TextView) headerItem.findViewById(R.id.time_table_header_text);
