@@ -35,7 +35,6 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.joda.time.DateTime;
-import org.joda.time.LocalDate;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -58,13 +57,8 @@ public class BookingServiceTest extends ShuttleTestCase {
     public void login() throws Exception {
         bookingDao = databaseHelper().getDao(Booking.class);
         searchTripDao = databaseHelper().getDao(SearchTrip.class);
-        LocalDate date = LocalDate.now().plusDays(8);
-        while (date.getDayOfWeek() > 5) {
-            date = date.plusDays(1);
-        }
-        day = date.toDateTimeAtStartOfDay().withHourOfDay(6);
-        loginService = get(LoginService.class);
-        loginService.login("anna.berger@example.com", "anna-shuttle-1", false).toBlocking().single();
+        day = weekday(8, 6);
+        loginService = logIn(false);
     }
 
     @Test

@@ -18,7 +18,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import de.meldalio.mobilitysolutions.shuttle.kunde.activity.BookingDetailsActivity_;
 import de.meldalio.mobilitysolutions.shuttle.kunde.activity.LoginActivity_;
@@ -64,7 +63,7 @@ import standin.backend.ShuttleBackend;
  */
 public class BookingTest extends ShuttleTestCase {
 
-    private final DateTime date = SearchTest.nextWeekday(6);
+    private final DateTime date = weekday(1, 6);
 
     /** Background actions of the io scheduler that have not finished yet. */
     private final AtomicInteger running = new AtomicInteger();
@@ -91,12 +90,6 @@ public class BookingTest extends ShuttleTestCase {
     /** Waits until no background work is left and the main looper has delivered its results. */
     private void settle() {
         waitFor(() -> running.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
-    }
-
-    private LoginService logIn() {
-        LoginService loginService = get(LoginService.class);
-        loginService.login("anna.berger@example.com", "anna-shuttle-1", false).toBlocking().last();
-        return loginService;
     }
 
     private Stop stop(String id) throws Exception {
@@ -162,10 +155,6 @@ public class BookingTest extends ShuttleTestCase {
         return list.getAdapter().getView(position, null, list);
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void bookingFromTheResultsAsksForLoginFirst() throws Exception {
         ActivityController<SearchResultActivity_> controller = openResults("1", "5", date);
@@ -199,7 +188,7 @@ public class BookingTest extends ShuttleTestCase {
 
     @Test
     public void bookingATripThatFilledMeanwhileMarksItNotPossible() throws Exception {
-        logIn();
+        logIn(false);
         ActivityController<SearchResultActivity_> results = openResults("1", "5", date);
         View row = firstRow(results);
         // the two seats of route 2 go to other bookings while the results are shown
@@ -234,7 +223,7 @@ public class BookingTest extends ShuttleTestCase {
 
     @Test
     public void bookingListShowsTheBackendsBookingsAndOpensTheirDetails() throws Exception {
-        logIn();
+        logIn(false);
         List<SearchTrip> trips = trips();
         book(trips.get(0));
         Booking second = (Booking) book(trips.get(1));
@@ -269,7 +258,7 @@ public class BookingTest extends ShuttleTestCase {
 
     @Test
     public void cancellingABookingAsksAndCancelsItAtTheBackend() throws Exception {
-        logIn();
+        logIn(false);
         Booking booking = (Booking) book(trips().get(0));
         BookingDetailsActivity_ details = Robolectric.buildActivity(BookingDetailsActivity_.class,
                 BookingDetailsActivity_.intent(application).selectedBooking(booking).get()).setup().get();
@@ -299,7 +288,7 @@ public class BookingTest extends ShuttleTestCase {
     @Test
     public void expiredLoginIsRefreshedAndTheBookingGoesThrough() throws Exception {
         backend.setTokenLifetimeSeconds(1);
-        LoginService loginService = logIn();
+        LoginService loginService = logIn(false);
         backend.setTokenLifetimeSeconds(3600);
         long loggedIn = System.currentTimeMillis();
         String expiring = loginService.getToken();
@@ -315,7 +304,7 @@ public class BookingTest extends ShuttleTestCase {
 
     @Test
     public void callsWithoutAValidLoginEndAfterOneRetry() throws Exception {
-        LoginService loginService = logIn();
+        LoginService loginService = logIn(false);
         String token = loginService.getToken();
         SearchTrip trip = trips().get(0);
         // a new backend knows neither the login nor its refresh token: the refresh fails
@@ -346,7 +335,7 @@ public class BookingTest extends ShuttleTestCase {
 
     @Test
     public void resultRowsFollowTheBookingOptionOfTheirTrip() throws Exception {
-        logIn();
+        logIn(false);
         // the Rufbus runs on request only
         ActivityController<SearchResultActivity_> results = openResults("5", "4", date);
         View row = firstRow(results);

@@ -263,10 +263,6 @@ public class ListScreensTest extends ShuttleTestCase {
         return texts;
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private <T> T find(Class<T> type, String id) throws Exception {
         Dao<T, String> dao = databaseHelper().getDao(type);
         return dao.queryForId(id);

@@ -117,12 +117,6 @@ public class LoginTest extends ShuttleTestCase {
         assertNull(password.getError());
     }
 
-    private LoginService logIn(boolean permanent) {
-        LoginService loginService = get(LoginService.class);
-        loginService.login(USER, "anna-shuttle-1", permanent).toBlocking().last();
-        return loginService;
-    }
-
     /** Whether the backend takes the token for a call that needs a login. */
     private boolean backendAccepts(String token) {
         Request request = new Request.Builder().url(application.getString(R.string.endpoint) + "jsonrpc")

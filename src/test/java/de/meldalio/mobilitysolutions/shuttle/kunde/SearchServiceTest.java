@@ -9,7 +9,6 @@ import de.meldalio.mobilitysolutions.shuttle.kunde.model.SearchResultItem;
 import de.meldalio.mobilitysolutions.shuttle.kunde.model.SearchTrip;
 import de.meldalio.mobilitysolutions.shuttle.kunde.model.Stop;
 import de.meldalio.mobilitysolutions.shuttle.kunde.model.webservice.TimeTableFindTripsResponse;
-import de.meldalio.mobilitysolutions.shuttle.kunde.service.LoginService;
 import de.meldalio.mobilitysolutions.shuttle.kunde.service.SearchService;
 
 import java.util.ArrayList;
@@ -17,7 +16,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.joda.time.DateTime;
-import org.joda.time.LocalDate;
 import org.junit.Test;
 
 /**
@@ -30,11 +28,7 @@ public class SearchServiceTest extends ShuttleTestCase {
     public void storedBookingsAreAttachedToStoredTripsOnlyWhenLoggedIn() throws Exception {
         Stop from = stop("1");
         Stop to = stop("5");
-        LocalDate date = LocalDate.now().plusDays(1);
-        while (date.getDayOfWeek() > 5) {
-            date = date.plusDays(1);
-        }
-        DateTime day = date.toDateTimeAtStartOfDay().withHourOfDay(6);
+        DateTime day = weekday(1, 6);
         SearchService searchService = get(SearchService.class);
         TimeTableFindTripsResponse response = searchService.search(from, to, day, true).toBlocking().single();
         List<SearchTrip> trips = response.getResult().getSearchTrips();
@@ -55,7 +49,7 @@ public class SearchServiceTest extends ShuttleTestCase {
 
         assertEquals(Arrays.asList(null, null, null), codes(searchService.createSearchResultItemListFromResponse(response, from, to)));
 
-        get(LoginService.class).login("anna.berger@example.com", "anna-shuttle-1", false).toBlocking().single();
+        logIn(false);
         assertEquals(Arrays.asList("A", "B", null), codes(searchService.createSearchResultItemListFromResponse(response, from, to)));
     }
 

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.text.Html;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import de.meldalio.mobilitysolutions.shuttle.kunde.activity.MainActivity_;
 import de.meldalio.mobilitysolutions.shuttle.kunde.activity.SearchResultActivity_;
@@ -36,15 +35,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class SearchTest extends ShuttleTestCase {
 
     private ShadowActivity.IntentForResult pickerRequest;
-
-    /** The next Monday to Friday after today, at the given hour. */
-    static DateTime nextWeekday(int hour) {
-        DateTime day = new DateTime().withTimeAtStartOfDay().plusDays(1);
-        while (day.getDayOfWeek() > DateTimeConstants.FRIDAY) {
-            day = day.plusDays(1);
-        }
-        return day.withHourOfDay(hour);
-    }
 
     private ActivityController<MainActivity_> controller;
 
@@ -91,17 +81,13 @@ public class SearchTest extends ShuttleTestCase {
         return picker.getResultIntent();
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
     }
 
     @Test
     public void formPicksStopsAndOpensTheTripsOfTheBackend() {
-        DateTime date = nextWeekday(6);
+        DateTime date = weekday(1, 6);
         new SearchPreferences_(application).searchFormDate().put(date.getMillis());
         MainActivity_ main = openMain();
 
@@ -181,7 +167,7 @@ public class SearchTest extends ShuttleTestCase {
         assertEquals(Html.fromHtml(results.getString(R.string.search_result_no_shuttle_at_this_day)).toString(),
                 text(results, R.id.search_result_info_text));
 
-        results = searchFor(nextWeekday(23));
+        results = searchFor(weekday(1, 23));
         assertEquals(Html.fromHtml(results.getString(R.string.search_result_no_shuttle_at_this_time)).toString(),
                 text(results, R.id.search_result_info_text));
     }

@@ -5,14 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import de.meldalio.mobilitysolutions.shuttle.kunde.database.DatabaseHelper;
+import de.meldalio.mobilitysolutions.shuttle.kunde.service.LoginService;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -58,6 +63,30 @@ public abstract class ShuttleTestCase {
      */
     protected <T> T get(Class<T> type) {
         return application.getObjectGraph().get(type);
+    }
+
+    /**
+     * Logs the seed's first user in through the app's LoginService.
+     */
+    protected LoginService logIn(boolean permanent) {
+        LoginService loginService = get(LoginService.class);
+        loginService.login("anna.berger@example.com", "anna-shuttle-1", permanent).toBlocking().last();
+        return loginService;
+    }
+
+    /**
+     * The first Monday to Friday at least daysAhead days after today, at the given hour.
+     */
+    protected static DateTime weekday(int daysAhead, int hour) {
+        DateTime day = new DateTime().withTimeAtStartOfDay().plusDays(daysAhead);
+        while (day.getDayOfWeek() > DateTimeConstants.FRIDAY) {
+            day = day.plusDays(1);
+        }
+        return day.withHourOfDay(hour);
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     protected DatabaseHelper databaseHelper() {

@@ -10,7 +10,6 @@ import de.meldalio.mobilitysolutions.shuttle.kunde.adapter.pager.TimeTableDetail
 import de.meldalio.mobilitysolutions.shuttle.kunde.model.ScheduledRoute;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
@@ -62,25 +61,13 @@ public class TimeTableDetailsActivity extends DaggerFragmentActivity {
     void initAdapter() {
         timeTableDetailPagerAdapter.setScheduledRoutes(scheduledRoutes);
         viewPager.setAdapter(timeTableDetailPagerAdapter);
-        viewPager.setCurrentItem(getIndexOfScheduledRoute(scheduledRoutes, selectedScheduledRoute));
+        // ScheduledRoute.equals compares ids, so a parcelled copy finds its entry; -1 (not found)
+        // gives the first page.
+        viewPager.setCurrentItem(scheduledRoutes.indexOf(selectedScheduledRoute));
     }
 
     @OptionsItem(android.R.id.home)
     void historyBack() {
         this.finish();
-    }
-
-    /**
-     * Matching is by id, not by object identity, because the extras may be parcelled copies.
-     * Returns -1 when no id matches, which the pager treats as the first page.
-     */
-    private int getIndexOfScheduledRoute(final List<ScheduledRoute> scheduledRoutes, final ScheduledRoute scheduledRoute) {
-        for (int i = 0; i < scheduledRoutes.size(); i++) {
-            if (scheduledRoutes.get(i).getId() == scheduledRoute.getId()) {
-                return i;
-            }
-        }
-
-        return -1;
     }
 }

@@ -80,8 +80,7 @@ public class TimeTableListAdapter extends BaseAdapter {
         DateTime validFrom = scheduledRoute.getTimeTable().getValidFrom();
         DateTime expirationDate = null;
         for (ScheduledRoute otherScheduledRoute : scheduledRoutes) {
-            if (!otherScheduledRoute.equals(scheduledRoute)
-                    && otherScheduledRoute.getRoute().getId().equals(scheduledRoute.getRoute().getId())) {
+            if (isOtherVersion(otherScheduledRoute, scheduledRoute)) {
                 DateTime otherValidFrom = otherScheduledRoute.getTimeTable().getValidFrom();
                 if (otherValidFrom.isAfter(validFrom)
                         && (expirationDate == null || otherValidFrom.isBefore(expirationDate))) {
@@ -98,11 +97,18 @@ public class TimeTableListAdapter extends BaseAdapter {
      */
     public static boolean isSingleRoute(List<ScheduledRoute> scheduledRoutes, ScheduledRoute scheduledRoute) {
         for (ScheduledRoute otherScheduledRoute : scheduledRoutes) {
-            if (!otherScheduledRoute.equals(scheduledRoute)
-                    && otherScheduledRoute.getRoute().getId().equals(scheduledRoute.getRoute().getId())) {
+            if (isOtherVersion(otherScheduledRoute, scheduledRoute)) {
                 return false;
             }
         }
         return true;
+    }
+
+    /**
+     * Another scheduled route of the same route (same route id).
+     */
+    private static boolean isOtherVersion(ScheduledRoute otherScheduledRoute, ScheduledRoute scheduledRoute) {
+        return !otherScheduledRoute.equals(scheduledRoute)
+                && otherScheduledRoute.getRoute().getId().equals(scheduledRoute.getRoute().getId());
     }
 }
