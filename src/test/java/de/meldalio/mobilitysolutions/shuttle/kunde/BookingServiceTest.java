@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import de.meldalio.mobilitysolutions.shuttle.kunde.dao.BookingDao;
 import de.meldalio.mobilitysolutions.shuttle.kunde.dao.SearchTripDao;
@@ -27,12 +26,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import org.joda.time.DateTime;
 import org.junit.Before;
@@ -219,25 +212,5 @@ public class BookingServiceTest extends ShuttleTestCase {
             codes.add(booking.getCode());
         }
         return codes;
-    }
-
-    /** A JSON-RPC call as the app makes it; the token goes into the login cookie. */
-    private JsonObject rpc(String method, String token, String... params) throws Exception {
-        JsonObject body = JsonParser.parseString("{'jsonrpc': '2.0', 'id': 1, 'params': {}}").getAsJsonObject();
-        body.addProperty("method", method);
-        for (int i = 0; i < params.length; i += 2) {
-            body.getAsJsonObject("params").addProperty(params[i], params[i + 1]);
-        }
-        Request.Builder request = new Request.Builder()
-                .url(application.getString(R.string.endpoint) + "jsonrpc")
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString()));
-        if (token != null) {
-            request.header("Cookie", "Shuttle_TMS=" + token);
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
-            assertTrue(answer.toString(), answer.has("result"));
-            return answer.getAsJsonObject("result");
-        }
     }
 }

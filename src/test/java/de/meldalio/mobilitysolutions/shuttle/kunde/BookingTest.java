@@ -42,6 +42,8 @@ import de.meldalio.mobilitysolutions.shuttle.kunde.service.WebserviceObserver;
 
 import java.net.ProtocolException;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -53,6 +55,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import rx.android.plugins.RxAndroidPlugins;
+import rx.android.plugins.RxAndroidSchedulersHook;
+import rx.functions.Action0;
 import rx.plugins.RxJavaHooks;
 
 import standin.backend.ShuttleBackend;
@@ -85,6 +90,7 @@ public class BookingTest extends ShuttleTestCase {
     @After
     public void stopCounting() {
         RxJavaHooks.reset();
+        RxAndroidPlugins.getInstance().reset();
     }
 
     /** Waits until no background work is left and the main looper has delivered its results. */
@@ -221,23 +227,60 @@ public class BookingTest extends ShuttleTestCase {
         return page.get();
     }
 
+    /**
+     * Holds the next load that hands a result to the main thread at its next subscription until
+     * released, as the network holds a device's load while the screen already shows the result.
+     */
+    private void holdLoadAfterItsFirstResult(CountDownLatch released) {
+        AtomicReference<Thread> loader = new AtomicReference<>();
+        RxAndroidPlugins.getInstance().reset();
+        RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
+            @Override
+            public Action0 onSchedule(Action0 action) {
+                if (Looper.myLooper() != Looper.getMainLooper() && released.getCount() > 0) {
+                    loader.compareAndSet(null, Thread.currentThread());
+                }
+                return action;
+            }
+        });
+        RxJavaHooks.setOnObservableStart((observable, onSubscribe) -> {
+            if (loader.compareAndSet(Thread.currentThread(), null)) {
+                try {
+                    released.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            return onSubscribe;
+        });
+    }
+
     @Test
-    public void bookingListShowsTheBackendsBookingsAndOpensTheirDetails() throws Exception {
-        logIn(false);
+    public void bookingListShowsTheBackendsBookingsUpdatesChangedOnesAndOpensTheirDetails() throws Exception {
+        LoginService loginService = logIn(false);
         List<SearchTrip> trips = trips();
         book(trips.get(0));
         Booking second = (Booking) book(trips.get(1));
+        Booking third = (Booking) book(trips.get(2));
         // the list must come from the backend, not from what booking stored
         bookings().deleteBuilder().delete();
 
         MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        settle();
+        CountDownLatch statusChecks = new CountDownLatch(1);
+        holdLoadAfterItsFirstResult(statusChecks);
         ListView drawer = main.findViewById(R.id.navigation_drawer_list);
         drawer.performItemClick(null, 1, 1);
         waitFor(() -> main.findViewById(R.id.bookings_list_list) != null
-                && ((ListView) main.findViewById(R.id.bookings_list_list)).getCount() == 2);
+                && ((ListView) main.findViewById(R.id.bookings_list_list)).getCount() == 3);
+        // the screen has sorted the list; the second booking is cancelled elsewhere before its check
+        rpc("Booking.Cancel", loginService.getToken(), "code", second.getCode(), "csrfToken", loginService.getCsrfToken());
+        statusChecks.countDown();
         ListView list = main.findViewById(R.id.bookings_list_list);
+        waitFor(() -> list.getCount() == 2);
+        assertNull(bookings().queryForId(second.getCode()));
         View row = list.getAdapter().getView(1, null, list);
-        assertEquals(main.getString(R.string.booking_from_to, "HBF", "13:00", "PO", "13:22"),
+        assertEquals(main.getString(R.string.booking_from_to, "HBF", "17:30", "PO", "17:52"),
                 text(row, R.id.booking_list_item_route_description));
         assertEquals(main.getString(R.string.booking_list_booked), text(row, R.id.booking_list_item_status));
 
@@ -247,10 +290,10 @@ public class BookingTest extends ShuttleTestCase {
                 .setup().get();
         ViewPager pager = details.findViewById(R.id.pager);
         waitFor(() -> pager.getAdapter().getCount() == 2 && pager.getCurrentItem() == 1);
-        View page = detailPage(details, second.getCode());
-        assertEquals(second.getCode(), text(page, R.id.booking_detail_code));
+        View page = detailPage(details, third.getCode());
+        assertEquals(third.getCode(), text(page, R.id.booking_detail_code));
         assertEquals(main.getString(R.string.booking_list_booked), text(page, R.id.booking_detail_status));
-        assertEquals(main.getString(R.string.booking_from_to, "HBF", "13:00", "PO", "13:22"),
+        assertEquals(main.getString(R.string.booking_from_to, "HBF", "17:30", "PO", "17:52"),
                 text(page, R.id.booking_detail_route_description));
         assertEquals(date.toString("EEEE, dd.MM.YYYY", java.util.Locale.getDefault()),
                 text(page, R.id.booking_detail_date));

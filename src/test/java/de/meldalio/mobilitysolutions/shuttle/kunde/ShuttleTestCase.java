@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import de.meldalio.mobilitysolutions.shuttle.kunde.database.DatabaseHelper;
@@ -15,6 +17,12 @@ import de.meldalio.mobilitysolutions.shuttle.kunde.service.LoginService;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeConstants;
@@ -110,6 +118,26 @@ public abstract class ShuttleTestCase {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** A JSON-RPC call as the app makes it; the token goes into the login cookie. */
+    protected JsonObject rpc(String method, String token, String... params) throws Exception {
+        JsonObject body = JsonParser.parseString("{'jsonrpc': '2.0', 'id': 1, 'params': {}}").getAsJsonObject();
+        body.addProperty("method", method);
+        for (int i = 0; i < params.length; i += 2) {
+            body.getAsJsonObject("params").addProperty(params[i], params[i + 1]);
+        }
+        Request.Builder request = new Request.Builder()
+                .url(application.getString(R.string.endpoint) + "jsonrpc")
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString()));
+        if (token != null) {
+            request.header("Cookie", "Shuttle_TMS=" + token);
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            assertTrue(answer.toString(), answer.has("result"));
+            return answer.getAsJsonObject("result");
         }
     }
 }

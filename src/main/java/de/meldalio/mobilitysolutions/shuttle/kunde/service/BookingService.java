@@ -20,6 +20,7 @@ import de.meldalio.mobilitysolutions.shuttle.kunde.service.webservice.BookingWeb
 import de.meldalio.mobilitysolutions.shuttle.kunde.service.webservice.JsonRpcException;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -152,7 +153,7 @@ public class BookingService {
         // dateTime are removed, each after its search trip, if it has one.
         try {
             final List<Booking> bookings = bookingDao.queryForAll();
-            for (final Booking booking : bookings) {
+            for (final Booking booking : new ArrayList<>(bookings)) {
                 if (booking.isLegacy() && booking.getTripDate().isBefore(dateTime)) {
                     if (booking.getSearchTrip() != null) {
                         searchTripDao.delete(booking.getSearchTrip());
@@ -202,9 +203,10 @@ public class BookingService {
                         // Each booking decrements count once. Other statuses do it at once;
                         // REQUESTED or BOOKED ones do it when their status answer arrives.
                         // Example: with 3 bookings, one BOOKED, two decrements happen now and the
-                        // last comes with the status, followed by onCompleted.
+                        // last comes with the status, followed by onCompleted. The loop walks a
+                        // copy, because subscribers may sort the emitted list meanwhile.
                         count = bookings.size();
-                        for (final Booking booking : bookings) {
+                        for (final Booking booking : new ArrayList<>(bookings)) {
                             if (booking.getStatus() == BookingStatus.REQUESTED || booking.getStatus() == BookingStatus.BOOKED) {
                                 BookingService.this.isBookingStatusChanged(booking).subscribe(new Action1<Boolean>() {
                                     @Override
@@ -248,7 +250,7 @@ public class BookingService {
      * before.
      */
     private void persistBookings(final List<Booking> bookings) throws SQLException {
-        for (final Booking booking : bookings) {
+        for (final Booking booking : new ArrayList<>(bookings)) {
             bookingDao.create(booking);
         }
     }
@@ -281,7 +283,7 @@ public class BookingService {
                 subscriber.onNext(changedBookingsCount);
                 try {
                     final List<Booking> bookings = bookingDao.queryForAll();
-                    for (final Booking booking : bookings) {
+                    for (final Booking booking : new ArrayList<>(bookings)) {
                         if ((!booking.isRead()) && ((booking.getStatus() == BookingStatus.BOOKED) || (booking.getStatus() == BookingStatus.REQUESTED))) {
                             subscriber.onNext(++changedBookingsCount);
                         } else if (booking.isRead() && booking.getStatus() == BookingStatus.REQUESTED) {
@@ -317,7 +319,7 @@ public class BookingService {
 
             @Override
             public void call(final Subscriber<? super Boolean> subscriber) {
-                for (final Booking booking : bookings) {
+                for (final Booking booking : new ArrayList<>(bookings)) {
                     if (booking != null) {
                         isBookingStatusChanged(booking).subscribe(new WebserviceObserver<Boolean>() {
 
@@ -440,7 +442,7 @@ public class BookingService {
     public void deleteCanceledBookings() {
         try {
             final List<Booking> bookings = bookingDao.queryForEq("status", BookingStatus.CANCELLED_BY_USER);
-            for (final Booking booking : bookings) {
+            for (final Booking booking : new ArrayList<>(bookings)) {
                 if (booking.getSearchTrip() != null) {
                     searchTripDao.delete(booking.getSearchTrip());
                 }
