@@ -153,7 +153,7 @@ public class BookingService {
         // dateTime are removed, each after its search trip, if it has one.
         try {
             final List<Booking> bookings = bookingDao.queryForAll();
-            for (final Booking booking : new ArrayList<>(bookings)) {
+            for (final Booking booking : bookings) {
                 if (booking.isLegacy() && booking.getTripDate().isBefore(dateTime)) {
                     if (booking.getSearchTrip() != null) {
                         searchTripDao.delete(booking.getSearchTrip());
@@ -250,7 +250,7 @@ public class BookingService {
      * before.
      */
     private void persistBookings(final List<Booking> bookings) throws SQLException {
-        for (final Booking booking : new ArrayList<>(bookings)) {
+        for (final Booking booking : bookings) {
             bookingDao.create(booking);
         }
     }
@@ -283,7 +283,7 @@ public class BookingService {
                 subscriber.onNext(changedBookingsCount);
                 try {
                     final List<Booking> bookings = bookingDao.queryForAll();
-                    for (final Booking booking : new ArrayList<>(bookings)) {
+                    for (final Booking booking : bookings) {
                         if ((!booking.isRead()) && ((booking.getStatus() == BookingStatus.BOOKED) || (booking.getStatus() == BookingStatus.REQUESTED))) {
                             subscriber.onNext(++changedBookingsCount);
                         } else if (booking.isRead() && booking.getStatus() == BookingStatus.REQUESTED) {
@@ -319,7 +319,7 @@ public class BookingService {
 
             @Override
             public void call(final Subscriber<? super Boolean> subscriber) {
-                for (final Booking booking : new ArrayList<>(bookings)) {
+                for (final Booking booking : bookings) {
                     if (booking != null) {
                         isBookingStatusChanged(booking).subscribe(new WebserviceObserver<Boolean>() {
 
@@ -442,7 +442,7 @@ public class BookingService {
     public void deleteCanceledBookings() {
         try {
             final List<Booking> bookings = bookingDao.queryForEq("status", BookingStatus.CANCELLED_BY_USER);
-            for (final Booking booking : new ArrayList<>(bookings)) {
+            for (final Booking booking : bookings) {
                 if (booking.getSearchTrip() != null) {
                     searchTripDao.delete(booking.getSearchTrip());
                 }
