@@ -23,6 +23,7 @@ import org.androidannotations.annotations.InstanceState;
 import org.androidannotations.annotations.OptionsItem;
 import org.androidannotations.annotations.ViewById;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -45,6 +46,11 @@ public class BookingDetailsActivity extends DaggerFragmentActivity {
     @InstanceState
     int bookingCount = 0;
     private BookingDetailPagerAdapter bookingDetailPagerAdapter;
+
+    /**
+     * The running load. It is released when the screen pauses, and onResume starts the next one.
+     */
+    private Subscription subscription;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -75,7 +81,7 @@ public class BookingDetailsActivity extends DaggerFragmentActivity {
         super.onResume();
         // Bookings are reloaded on every resume. They are fetched on an io thread and delivered on
         // the main thread, because onNext touches the adapter and the pager.
-        bookingService.loadBookings()
+        subscription = bookingService.loadBookings()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new WebserviceObserver<List<Booking>>() {
@@ -97,6 +103,12 @@ public class BookingDetailsActivity extends DaggerFragmentActivity {
                         viewPager.setCurrentItem(getIndexOfBooking(bookings, selectedBooking));
                     }
                 });
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        subscription.unsubscribe();
     }
 
     /**

@@ -33,6 +33,7 @@ import org.androidannotations.annotations.TextChange;
 import org.androidannotations.annotations.ViewById;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -64,6 +65,10 @@ public class LoginActivity extends DaggerActivity {
   @ViewById(R.id.login_sign_up)
   TextView signUpInfo;
   private AlertDialog alertDialog;
+  /**
+   * The running login request, released when the activity is destroyed.
+   */
+  private Subscription loginSubscription;
 
   @AfterViews
   public void initText() {
@@ -88,10 +93,17 @@ public class LoginActivity extends DaggerActivity {
   @Click(R.id.login_send)
   public void sendLogin() {
     if (validateInput()) {
+      // The request answers later; a failure shows the button again.
       showProgress(true);
       attemptLogin();
+    }
+  }
 
-      showProgress(false);
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    if (loginSubscription != null) {
+      loginSubscription.unsubscribe();
     }
   }
 
@@ -103,7 +115,7 @@ public class LoginActivity extends DaggerActivity {
   }
 
   private void attemptLogin() {
-    loginService.login(username.getText().toString(), password.getText().toString(), stayLoggedIn.isChecked())
+    loginSubscription = loginService.login(username.getText().toString(), password.getText().toString(), stayLoggedIn.isChecked())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<LoginResponse>() {
@@ -133,6 +145,7 @@ public class LoginActivity extends DaggerActivity {
           public void onError(final Throwable e) {
             Timber.e(e);
             error = true;
+            showProgress(false);
             // Only one failure dialog at a time. A dialog that is still showing is not replaced.
             if (alertDialog == null || !alertDialog.isShowing()) {
               if (e instanceof BruteForceException) {

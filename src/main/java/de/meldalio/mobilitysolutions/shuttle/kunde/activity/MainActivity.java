@@ -37,6 +37,7 @@ import org.androidannotations.annotations.InstanceState;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import timber.log.Timber;
 
@@ -74,6 +75,11 @@ public class MainActivity extends DaggerActivity implements NavigationDrawerFrag
   @InstanceState
   int navigationDrawerSelectedTag = 0;
 
+  /**
+   * The badge requests started when the drawer opens, released when the activity is destroyed.
+   */
+  private final CompositeSubscription subscriptions = new CompositeSubscription();
+
   @Override
   protected void onCreate(final Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -96,6 +102,7 @@ public class MainActivity extends DaggerActivity implements NavigationDrawerFrag
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    subscriptions.unsubscribe();
 
     // Pending Croutons are cancelled so none is shown for a destroyed activity.
     Crouton.cancelAllCroutons();
@@ -208,7 +215,7 @@ public class MainActivity extends DaggerActivity implements NavigationDrawerFrag
     navigationDrawer.getAdapter().setItemCheckedByTag(navigationDrawerSelectedTag);
     navigationDrawer.getAdapter().notifyDataSetChanged();
 
-    messageService.loadMessages().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+    subscriptions.add(messageService.loadMessages().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         .subscribe(new WebserviceObserver<ServiceResult<Message>>() {
           @Override
           public void onError(final Throwable e) {
@@ -220,9 +227,9 @@ public class MainActivity extends DaggerActivity implements NavigationDrawerFrag
             navigationDrawer.getAdapter().getItemByTag(4).setBadgeCount(messageServiceResult.getAmountChanged());
             navigationDrawer.getAdapter().notifyDataSetChanged();
           }
-        });
+        }));
 
-    bookingService.countChanges().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+    subscriptions.add(bookingService.countChanges().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         .subscribe(new WebserviceObserver<Integer>() {
           @Override
           public void onError(final Throwable e) {
@@ -234,7 +241,7 @@ public class MainActivity extends DaggerActivity implements NavigationDrawerFrag
             navigationDrawer.getAdapter().getItemByTag(1).setBadgeCount(count);
             navigationDrawer.getAdapter().notifyDataSetChanged();
           }
-        });
+        }));
   }
 
   @Override

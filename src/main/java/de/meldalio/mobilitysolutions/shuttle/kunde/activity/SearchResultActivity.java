@@ -51,6 +51,7 @@ import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import timber.log.Timber;
 
@@ -125,6 +126,12 @@ public class SearchResultActivity extends DaggerActivity implements SearchResult
     SearchResultListAdapter adapter;
 
     /**
+     * The running search and status checks. They are released when the screen pauses, and
+     * onResume searches again.
+     */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
+
+    /**
      * Runs after view injection, so searchResultList is set. The adapter must exist before any
      * SearchObserver result or item click uses it.
      */
@@ -174,6 +181,12 @@ public class SearchResultActivity extends DaggerActivity implements SearchResult
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        subscriptions.clear();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // Drops queued Crouton messages along with this screen.
@@ -190,7 +203,7 @@ public class SearchResultActivity extends DaggerActivity implements SearchResult
     private void dispatchRoutes() {
         showProgressBar();
 
-        timeTableService.loadRoutes()
+        subscriptions.add(timeTableService.loadRoutes()
                 .flatMap(new Func1<List<ScheduledRoute>, Observable<List<Booking>>>() {
                     @Override
                     public Observable<List<Booking>> call(List<ScheduledRoute> scheduledRoutes) {
@@ -209,7 +222,7 @@ public class SearchResultActivity extends DaggerActivity implements SearchResult
                 })
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new SearchObserver());
+                        .subscribe(new SearchObserver()));
     }
 
     /**
@@ -332,7 +345,7 @@ public class SearchResultActivity extends DaggerActivity implements SearchResult
                 final List<SearchResultItem> searchResultItems = searchService.createSearchResultItemListFromResponse(response, originStop, destinationStop);
                 adapter.setItems(searchResultItems);
                 adapter.notifyDataSetChanged();
-                bookingService.updateBookingStatus(getBookingsFromSearchResultItems(searchResultItems))
+                subscriptions.add(bookingService.updateBookingStatus(getBookingsFromSearchResultItems(searchResultItems))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new WebserviceObserver<Boolean>() {
@@ -350,7 +363,7 @@ public class SearchResultActivity extends DaggerActivity implements SearchResult
                                     adapter.notifyDataSetChanged();
                                 }
                             }
-                        });
+                        }));
             }
         }
     }

@@ -52,6 +52,12 @@ public class SplashScreenActivity extends DaggerActivity {
     @Inject
     MessageService messageService;
 
+    /**
+     * Runs the delayed start of MainActivity; onDestroy drops it, so a left or recreated splash
+     * screen opens nothing.
+     */
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -60,7 +66,6 @@ public class SplashScreenActivity extends DaggerActivity {
         // Saved search preferences are cleared on every pass through this screen, after the loads
         // have been started.
         searchPreferences.clear();
-        Handler handler = new Handler();
         // The Handler belongs to the main thread, so the runnable runs there. MainActivity opens
         // after the delay whether or not the loads have finished.
         handler.postDelayed(new Runnable() {
@@ -73,6 +78,12 @@ public class SplashScreenActivity extends DaggerActivity {
                 }
             }
         }, getResources().getInteger(R.integer.splash_screen_delay));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -56,11 +56,11 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 		} catch (SQLException e) {
 			Timber.e(e, "Can't create database");
-			// An android.database.SQLException aborts creation; a java.sql.SQLException is only
-			// logged.
+			// Either SQLException aborts creation, so no half-created database is kept.
 			throw new RuntimeException(e);
 		} catch (java.sql.SQLException e) {
 			Timber.e(e, "Can't create database");
+			throw new RuntimeException(e);
 		}
 	}
 

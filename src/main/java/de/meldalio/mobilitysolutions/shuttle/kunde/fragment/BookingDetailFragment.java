@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 import de.meldalio.mobilitysolutions.shuttle.kunde.R;
 import de.meldalio.mobilitysolutions.shuttle.kunde.activity.DaggerFragmentActivity;
 import de.meldalio.mobilitysolutions.shuttle.kunde.model.Booking;
@@ -16,6 +17,7 @@ import de.meldalio.mobilitysolutions.shuttle.kunde.model.BookingStatus;
 import de.meldalio.mobilitysolutions.shuttle.kunde.service.BookingService;
 import de.meldalio.mobilitysolutions.shuttle.kunde.service.WebserviceObserver;
 import de.meldalio.mobilitysolutions.shuttle.kunde.ui.WebserviceErrorUIHandler;
+import de.meldalio.mobilitysolutions.shuttle.kunde.view.listItem.CroutonStyle;
 import de.meldalio.mobilitysolutions.util.DateUtil;
 
 import java.util.Locale;
@@ -27,6 +29,7 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -77,6 +80,11 @@ public class BookingDetailFragment extends Fragment {
 
 	private WebserviceErrorUIHandler errorUIHandler;
 	private Booking booking;
+
+	/**
+	 * The running cancellation, released with the views that its callbacks touch.
+	 */
+	private Subscription cancelSubscription;
 
 	/**
 	 * bindArguments runs from onViewCreated, before this method, so it must not use bookingService
@@ -211,7 +219,7 @@ public class BookingDetailFragment extends Fragment {
 	 */
 	private void onSubmitBookingCancel() {
 		this.showBookingProgressBar();
-		bookingService.cancelBooking(booking)
+		cancelSubscription = bookingService.cancelBooking(booking)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new WebserviceObserver<Boolean>() {
@@ -226,13 +234,24 @@ public class BookingDetailFragment extends Fragment {
 					@Override
 					public void onNext(Boolean bookingIsCanceled) {
 						hideBookingProgressBar();
-						// On false only the spinner goes away. The cancel button stays hidden from
-						// showBookingProgressBar.
+						// On false the booking stands: the cancel button comes back so the user
+						// can retry.
 						if (bookingIsCanceled) {
 							setCancelByUserVisibility();
+						} else {
+							showBookingCancelButton();
+							Crouton.showText(getActivity(), getString(R.string.error_booking_cancel_failed), CroutonStyle.ALERT);
 						}
 					}
 				});
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (cancelSubscription != null) {
+			cancelSubscription.unsubscribe();
+		}
 	}
 
 	/**

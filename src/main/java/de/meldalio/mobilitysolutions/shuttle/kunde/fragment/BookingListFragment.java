@@ -25,6 +25,7 @@ import org.androidannotations.annotations.ViewById;
 import org.joda.time.DateTime;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -48,6 +49,11 @@ public class BookingListFragment extends Fragment {
     @ViewById(R.id.booking_list_progress_bar)
     ProgressBar progressBar;
 
+    /**
+     * The running load. It is released when the screen pauses, and onResume starts the next one.
+     */
+    private Subscription subscription;
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
@@ -68,6 +74,12 @@ public class BookingListFragment extends Fragment {
         this.prepareBookings();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        subscription.unsubscribe();
+    }
+
     public void prepareBookings() {
         // These three calls run before loadBookings is subscribed. The cutoff is midnight at the
         // start of today in the default time zone; for example, at 15:30 it is 00:00 of the same
@@ -77,7 +89,7 @@ public class BookingListFragment extends Fragment {
         bookingService.deleteBookingsBefore(new DateTime().withTimeAtStartOfDay());
         // Loading runs on the io scheduler, and results arrive on the main thread for the view
         // updates. The spinner is hidden on completion or error, never in onNext.
-        bookingService.loadBookings()
+        subscription = bookingService.loadBookings()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<Booking>>() {

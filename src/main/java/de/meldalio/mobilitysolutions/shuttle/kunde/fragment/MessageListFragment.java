@@ -32,6 +32,7 @@ import org.androidannotations.annotations.ItemClick;
 import org.androidannotations.annotations.ViewById;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -57,6 +58,11 @@ public class MessageListFragment extends Fragment {
     ProgressBar progressBar;
 
     private WebserviceErrorUIHandler errorUIHandler;
+
+    /**
+     * The running load. It is released when the screen pauses, and onResume starts the next one.
+     */
+    private Subscription subscription;
 
     /**
      * The row to select after the next list update. It comes from the detail page's "selectedPage"
@@ -99,10 +105,16 @@ public class MessageListFragment extends Fragment {
         prepareMessages();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        subscription.unsubscribe();
+    }
+
     public void prepareMessages() {
         // Loads on the io scheduler and delivers on the main thread, because every callback
         // touches views.
-        messageService.loadMessages()
+        subscription = messageService.loadMessages()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ServiceResult<Message>>() {

@@ -184,12 +184,12 @@ public class NavigationDrawerFragment extends Fragment {
             @Override
             public void onDrawerClosed(View drawerView) {
                 super.onDrawerClosed(drawerView);
-                navigationDrawerCallbacks.onNavigationDrawerClosed();
-                // getActivity() and the preferences below are only usable while the fragment is
-                // attached.
+                // The callbacks, getActivity() and the preferences below are only usable while the
+                // fragment is attached.
                 if (!isAdded()) {
                     return;
                 }
+                navigationDrawerCallbacks.onNavigationDrawerClosed();
 
                 if (!userLearnedDrawerUsage) {
                     // The user manually opened the drawer; store this flag to prevent
@@ -209,11 +209,11 @@ public class NavigationDrawerFragment extends Fragment {
                 // current login state.
                 switchLoginItem();
                 super.onDrawerOpened(drawerView);
-                navigationDrawerCallbacks.onNavigationDrawerOpened();
-                getActionBar().setTitle(R.string.action_bar_default);
                 if (!isAdded()) {
                     return;
                 }
+                navigationDrawerCallbacks.onNavigationDrawerOpened();
+                getActionBar().setTitle(R.string.action_bar_default);
 
                 getActivity().invalidateOptionsMenu(); // calls onPrepareOptionsMenu()
             }

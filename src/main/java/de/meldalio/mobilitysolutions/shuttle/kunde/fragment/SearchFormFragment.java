@@ -5,6 +5,8 @@ import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.widget.RadioButton;
@@ -97,6 +99,11 @@ public class SearchFormFragment extends Fragment implements DatePickerFragment.D
     private ScheduledThreadPoolExecutor scheduledThreadPoolExecutor;
 
     /**
+     * The timer task runs on the executor's thread; the text is set on the main thread.
+     */
+    private final Handler mainThreadHandler = new Handler(Looper.getMainLooper());
+
+    /**
      * Only the displayed text jumps to now; searchFormDate itself is left unchanged by this task.
      */
     private final TimerTask timerTask = new TimerTask() {
@@ -104,7 +111,12 @@ public class SearchFormFragment extends Fragment implements DatePickerFragment.D
         public void run() {
             // if the selected date is in the past, display the current time instead
             if (searchFormDate.isBeforeNow()) {
-                setDateTimeText(new DateTime());
+                mainThreadHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        setDateTimeText(new DateTime());
+                    }
+                });
             }
         }
     };

@@ -106,8 +106,9 @@ public class StopDetailFragment extends Fragment {
         image.setLayoutParams(layoutParams);
         ViewGroup.MarginLayoutParams progressBarLayoutParams = (ViewGroup.MarginLayoutParams) progressBar.getLayoutParams();
         // Centres the progress bar vertically over the image. For example, an 810 px image and a
-        // 90 px bar give a 360 px top margin.
-        progressBarLayoutParams.topMargin = (imageHeight - progressBar.getHeight()) / 2;
+        // 90 px bar give a 360 px top margin. The bar is measured here, as it is not laid out yet.
+        progressBar.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        progressBarLayoutParams.topMargin = (imageHeight - progressBar.getMeasuredHeight()) / 2;
         progressBar.setLayoutParams(progressBarLayoutParams);
     }
 

@@ -30,6 +30,7 @@ import org.androidannotations.annotations.ItemClick;
 import org.androidannotations.annotations.ViewById;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -63,6 +64,11 @@ public class StopListFragment extends Fragment {
 
     private WebserviceErrorUIHandler errorUIHandler;
 
+    /**
+     * The running load. It is released when the screen pauses, and onResume starts the next one.
+     */
+    private Subscription subscription;
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
@@ -84,10 +90,16 @@ public class StopListFragment extends Fragment {
         prepareStops();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        subscription.unsubscribe();
+    }
+
     public void prepareStops() {
         // Loading runs on the io scheduler. Results come back on the main thread because onNext
         // and the other callbacks touch views.
-        stopService.loadStops()
+        subscription = stopService.loadStops()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ServiceResult<Stop>>() {

@@ -3,6 +3,7 @@ package de.meldalio.mobilitysolutions.shuttle.kunde.fragment;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Html;
+import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -116,20 +117,21 @@ public class TimeTableDetailFragment extends Fragment {
      */
     private void bindFootNote() {
         boolean existOptionalStop = scheduledRoute.existOptionalStop();
-        String noteText = "";
+        // Built as styled text, so the markers keep their superscript.
+        SpannableStringBuilder noteText = new SpannableStringBuilder();
         {
             if (existOptionalStop) {
-                noteText += Html.fromHtml("<sup>*</sup> ") + getString(R.string.time_table_optional_stop);
+                noteText.append(Html.fromHtml("<sup>*</sup> ")).append(getString(R.string.time_table_optional_stop));
             }
         }
         {
             if (scheduledRoute.existNote()) {
                 if (existOptionalStop) {
-                    noteText += Html.fromHtml("<br /><br /><sup>**</sup> ");
+                    noteText.append(Html.fromHtml("<br /><br /><sup>**</sup> "));
                 } else {
-                    noteText += Html.fromHtml("<sup>*</sup> ");
+                    noteText.append(Html.fromHtml("<sup>*</sup> "));
                 }
-                noteText += scheduledRoute.getNote();
+                noteText.append(scheduledRoute.getNote());
             }
         }
         if (existOptionalStop || scheduledRoute.existNote()) {
@@ -178,17 +180,23 @@ public class TimeTableDetailFragment extends Fragment {
     private void fillHeaderData() {
         timesHeaderGrid.removeAllViews();
         for (StopOnRoute stop : scheduledRoute.getStops()) {
-            String stopName = stop.getStop().getShortName();
+            SpannableStringBuilder stopName = new SpannableStringBuilder(stop.getStop().getShortName());
             if (stop.isOptional()) {
                 // "*" is the optional-stop mark of the foot note, with or without a route note.
-                stopName += Html.fromHtml("<sup>*</sup>");
+                stopName.append(Html.fromHtml("<sup>*</sup>"));
             }
             View headerItem = getActivity().getLayoutInflater().inflate(R.layout.time_table_detail_grid_header_item, timesHeaderGrid, false);
-            TextView timeTableHeaderText = (TextView) headerItem.findViewById(R.id.time_table_header_text);
+            final TextView timeTableHeaderText = (TextView) headerItem.findViewById(R.id.time_table_header_text);
             timeTableHeaderText.setText(stopName);
-            // Caps each label at an even slice of the header width. For example, 600 px across 4
-            // stops gives 150 px.
-            timeTableHeaderText.setMaxWidth(timesHeaderGrid.getWidth() / scheduledRoute.getStops().size());
+            // Caps each label at an even slice of the header width, once the header has been laid
+            // out. For example, 600 px across 4 stops gives 150 px.
+            final LinearLayout header = timesHeaderGrid;
+            header.post(new Runnable() {
+                @Override
+                public void run() {
+                    timeTableHeaderText.setMaxWidth(header.getWidth() / scheduledRoute.getStops().size());
+                }
+            });
             headerItem.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
             timesHeaderGrid.addView(headerItem);
         }

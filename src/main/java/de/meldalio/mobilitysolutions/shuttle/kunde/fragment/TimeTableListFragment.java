@@ -27,6 +27,7 @@ import org.androidannotations.annotations.ItemClick;
 import org.androidannotations.annotations.ViewById;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -57,6 +58,11 @@ public class TimeTableListFragment extends Fragment {
     ProgressBar progressBar;
 
     private WebserviceErrorUIHandler errorUIHandler;
+
+    /**
+     * The running load. It is released when the screen pauses, and onResume starts the next one.
+     */
+    private Subscription subscription;
 
     List<ScheduledRoute> scheduledRoutes;
 
@@ -92,11 +98,17 @@ public class TimeTableListFragment extends Fragment {
         loadRoutes();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        subscription.unsubscribe();
+    }
+
     public void loadRoutes() {
         showProgressBar();
         // Loads on the IO scheduler and delivers on the main thread, because every callback
         // touches views.
-        timeTableService.loadRoutes()
+        subscription = timeTableService.loadRoutes()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<ScheduledRoute>>() {

@@ -160,6 +160,11 @@ public class ScheduledRoute extends BaseDaoEnabled<ScheduledRoute, Integer> impl
     }
 
     @Override
+    public int hashCode() {
+        return getId();
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }

@@ -10,6 +10,8 @@ import com.j256.ormlite.table.DatabaseTable;
 
 import de.meldalio.mobilitysolutions.shuttle.kunde.dao.SearchTripDaoImpl;
 
+import java.util.Objects;
+
 import org.joda.time.DateTime;
 
 /**
@@ -177,6 +179,11 @@ public class SearchTrip implements Parcelable {
         return this.getTripId().equals(other.getTripId())
                 && this.getEndTime() == other.getEndTime()
                 && this.getStartTime() == other.getStartTime();
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(getTripId(), getEndTime(), getStartTime());
     }
 
     @Override

@@ -101,6 +101,11 @@ public class BookingService {
                             onError(bookingBookResponse.error());
                             return;
                         }
+                        // A refused booking comes as a JSON-RPC error without a result.
+                        if (bookingBookResponse.response().body().hasError()) {
+                            onError(new JsonRpcException(bookingBookResponse.response().body().getError().getMessage()));
+                            return;
+                        }
 
                         final Booking booking = bookingBookResponse.response().body().getResult();
 
@@ -192,7 +197,8 @@ public class BookingService {
                         bookingDao.deleteAllNonLegacy();
                         persistBookings(bookingsResponseResult.response().body().getResult().getBookings());
                     } catch (final SQLException e) {
-                        Observable.error(new DatabaseException("couldn't delete old bookings"));
+                        subscriber.onError(new DatabaseException("couldn't delete old bookings"));
+                        return;
                     }
 
                     // Null if the query fails.
@@ -222,6 +228,16 @@ public class BookingService {
                                         if (--count == 0) {
                                             subscriber.onCompleted();
 
+                                        }
+                                    }
+                                }, new Action1<Throwable>() {
+                                    @Override
+                                    public void call(final Throwable e) {
+                                        // A failed check leaves the stored status and still
+                                        // counts the booking off.
+                                        Timber.e(e, "couldn't check status of booking %s", booking.getCode());
+                                        if (--count == 0) {
+                                            subscriber.onCompleted();
                                         }
                                     }
                                 });
@@ -293,6 +309,12 @@ public class BookingService {
                                     if (isChanged) {
                                         subscriber.onNext(++changedBookingsCount);
                                     }
+                                }
+                            }, new Action1<Throwable>() {
+                                @Override
+                                public void call(final Throwable e) {
+                                    // A failed check counts as unchanged.
+                                    Timber.e(e, "couldn't check status of booking %s", booking.getCode());
                                 }
                             });
 

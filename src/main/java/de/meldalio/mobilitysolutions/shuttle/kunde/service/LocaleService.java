@@ -112,7 +112,10 @@ public class LocaleService {
         return getLocaleKey().split("_")[0];
     }
 
+    /**
+     * Empty when the default language is not available on this device.
+     */
     private String getDefaultName() {
-        return languageNames.get(getDefaultPosition());
+        return getDefaultPosition() == -1 ? "" : languageNames.get(getDefaultPosition());
     }
 }

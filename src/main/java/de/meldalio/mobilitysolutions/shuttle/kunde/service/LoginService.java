@@ -22,6 +22,7 @@ import java.security.SecureRandom;
 
 import javax.inject.Inject;
 
+import retrofit2.HttpException;
 import retrofit2.adapter.rxjava.Result;
 
 import rx.Observable;
@@ -171,6 +172,11 @@ public class LoginService {
                             public void call(Subscriber<? super LoginResponse> subscriber) {
                                 final SharedPreferences.Editor editor = loginPreferences.edit();
 
+                                // A transport failure carries no response.
+                                if (loginResponseResult.isError()) {
+                                    subscriber.onError(loginResponseResult.error());
+                                    return;
+                                }
                                 // The header is checked before the body is read, so a blocked
                                 // login fails whatever the body holds. A non-numeric value throws
                                 // NumberFormatException.
@@ -178,6 +184,8 @@ public class LoginService {
                                 if (bfpDuration != null) {
                                     int remainingSeconds = Integer.parseInt(bfpDuration);
                                     subscriber.onError(new BruteForceException(remainingSeconds));
+                                } else if (!loginResponseResult.response().isSuccessful()) {
+                                    subscriber.onError(new HttpException(loginResponseResult.response()));
                                 } else {
                                     LoginResponse loginResponse = loginResponseResult.response().body();
                                     if (loginResponse.hasError() == true) {
@@ -197,11 +205,12 @@ public class LoginService {
                                             Timber.e(e, "unable to encrypt token information");
                                         }
 
-                                        subscriber.onNext(loginResponse);
-
                                         // commit() writes synchronously on the thread that
-                                        // subscribes to the returned Observable.
+                                        // subscribes to the returned Observable, before the
+                                        // subscriber hears of the login.
                                         editor.commit();
+
+                                        subscriber.onNext(loginResponse);
                                         subscriber.onCompleted();
                                     }
                                 }

@@ -16,6 +16,7 @@ import java.sql.SQLException;
 
 import javax.inject.Inject;
 
+import retrofit2.HttpException;
 import retrofit2.adapter.rxjava.Result;
 
 import rx.Observable;
@@ -91,6 +92,13 @@ public class MessageService {
         Observable<ServiceResult<Message>> networkObservable = messageService.find(request).flatMap(new Func1<Result<MessageFindResponse>, Observable<ServiceResult<Message>>>() {
             @Override
             public Observable<ServiceResult<Message>> call(final Result<MessageFindResponse> messageFindResponse) {
+                // Offline or refused by the server: there is no body to sync.
+                if (messageFindResponse.isError()) {
+                    return Observable.error(messageFindResponse.error());
+                }
+                if (!messageFindResponse.response().isSuccessful()) {
+                    return Observable.error(new HttpException(messageFindResponse.response()));
+                }
                 try {
                     final boolean hasUpdated = webserviceSync.sync(messageFindResponse.response().body().getResult(), messageDao);
                     // Stored only after the sync succeeds, so a failed sync runs again from the

@@ -22,6 +22,7 @@ import javax.inject.Inject;
 
 import org.joda.time.DateTime;
 
+import retrofit2.HttpException;
 import retrofit2.adapter.rxjava.Result;
 
 import rx.Observable;
@@ -85,14 +86,20 @@ public class SearchService {
                 .params(params)
                 .build();
 
-        // Result carries the response without failing the stream on HTTP error codes. Only the
-        // body is passed on.
+        // Result carries transport failures and HTTP error codes without failing the stream; they
+        // are turned into errors here. Only the body is passed on.
         return timeTableWebservice.findTrips(searchRequest).
                 flatMap(
                         new Func1<Result<TimeTableFindTripsResponse>, Observable<TimeTableFindTripsResponse>>() {
                             @Override
                             public Observable<TimeTableFindTripsResponse> call(
                                     Result<TimeTableFindTripsResponse> timeTableFindTripsResponseResult) {
+                                if (timeTableFindTripsResponseResult.isError()) {
+                                    return Observable.error(timeTableFindTripsResponseResult.error());
+                                }
+                                if (!timeTableFindTripsResponseResult.response().isSuccessful()) {
+                                    return Observable.error(new HttpException(timeTableFindTripsResponseResult.response()));
+                                }
                                 return Observable.just(
                                         timeTableFindTripsResponseResult.response().body());
                             }

@@ -16,6 +16,7 @@ import java.sql.SQLException;
 
 import javax.inject.Inject;
 
+import retrofit2.HttpException;
 import retrofit2.adapter.rxjava.Result;
 
 import rx.Observable;
@@ -79,6 +80,13 @@ public class StopService {
 
                              @Override
                              public Observable<ServiceResult<Stop>> call(final Result<BasicDataGetStopsResponse> basicDataGetStopsResponse) {
+                                 // Offline or refused by the server: there is no body to sync.
+                                 if (basicDataGetStopsResponse.isError()) {
+                                     return Observable.error(basicDataGetStopsResponse.error());
+                                 }
+                                 if (!basicDataGetStopsResponse.response().isSuccessful()) {
+                                     return Observable.error(new HttpException(basicDataGetStopsResponse.response()));
+                                 }
                                  return Observable.create(new Observable.OnSubscribe<ServiceResult<Stop>>() {
                                      @Override
                                      public void call(Subscriber<? super ServiceResult<Stop>> subscriber) {
@@ -102,6 +110,7 @@ public class StopService {
                                                      hasUpdated ? ServiceUpdateStatus.CHANGED : ServiceUpdateStatus.NO_CHANGE));
                                          } catch (SQLException e) {
                                              subscriber.onError(e);
+                                             return;
                                          }
                                          subscriber.onCompleted();
                                      }

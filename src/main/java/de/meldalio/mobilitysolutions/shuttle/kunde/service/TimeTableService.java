@@ -23,6 +23,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
+import retrofit2.HttpException;
 import retrofit2.adapter.rxjava.Result;
 
 import rx.Observable;
@@ -82,9 +83,16 @@ public class TimeTableService {
                         routesRequestParams.setLanguage(context.getString(R.string.language_short));
                         routesRequestParams.setExcludeTimeTables(timeTableList);
                         Observable<List<ScheduledRoute>> networkObservable = timeTableService.findAll(TimeTableFindAllRequest.builder().params(routesRequestParams).build())
-                                .map(new Func1<Result<TimeTableFindAllResponse>, List<ScheduledRoute>>() {
+                                .flatMap(new Func1<Result<TimeTableFindAllResponse>, Observable<List<ScheduledRoute>>>() {
                                     @Override
-                                    public List<ScheduledRoute> call(Result<TimeTableFindAllResponse> result) {
+                                    public Observable<List<ScheduledRoute>> call(Result<TimeTableFindAllResponse> result) {
+                                        // Offline or refused by the server: there is nothing to save.
+                                        if (result.isError()) {
+                                            return Observable.error(result.error());
+                                        }
+                                        if (!result.response().isSuccessful()) {
+                                            return Observable.error(new HttpException(result.response()));
+                                        }
                                         List<ScheduledRoute> list;
                                         try {
                                             persistTimeTableResponse(result.response().body());
@@ -93,11 +101,9 @@ public class TimeTableService {
                                             list = scheduledRouteDao.queryForAll();
                                         } catch (SQLException e) {
                                             Timber.e(e, "Couldn't get or save route from database");
-                                            // Logs the failure and emits null instead of an error,
-                                            // so subscribers can receive a null list.
-                                            return null;
+                                            return Observable.error(e);
                                         }
-                                        return list;
+                                        return Observable.just(list);
                                     }
                                 });
                         // The stored list comes from just() and is emitted as soon as merge

@@ -6,9 +6,8 @@ import de.keyboardsurfer.android.widget.crouton.Crouton;
 import de.meldalio.mobilitysolutions.shuttle.kunde.R;
 import de.meldalio.mobilitysolutions.shuttle.kunde.view.listItem.CroutonStyle;
 
+import java.io.IOException;
 import java.net.SocketTimeoutException;
-
-import retrofit2.HttpException;
 
 /**
  * Shows every web service failure as an alert crouton on the activity it was built with.
@@ -21,14 +20,14 @@ public class WebserviceErrorUIHandler {
     }
 
     /**
-     * Only HttpException gets a network-specific message. Any other throwable shows the caller's
-     * stringId.
+     * Only a failed connection (IOException) gets a network-specific message. Any other throwable,
+     * an HttpException for an error status among them, shows the caller's stringId.
      */
     public void handle(Throwable exception, int stringId) {
-        if (exception instanceof HttpException) {
-            // A timeout cause means the server was reached but did not answer. Every other
-            // HttpException is reported as a missing connection.
-            if (exception.getCause() instanceof SocketTimeoutException) {
+        if (exception instanceof IOException) {
+            // A timeout means the server was reached but did not answer. Every other
+            // IOException is reported as a missing connection.
+            if (exception instanceof SocketTimeoutException) {
                 Crouton.showText(this.activity, this.activity.getString(R.string.error_server_no_answer), CroutonStyle.ALERT);
             } else {
                 Crouton.showText(this.activity, this.activity.getString(R.string.error_no_internet_connection), CroutonStyle.ALERT);

@@ -138,8 +138,7 @@ public class TimeTableFindAllResponseDeserializer implements JsonDeserializer<Ti
             StopOnRoute stopOnRoute = new StopOnRoute();
             stopOnRoute.setRoute(route);
             // "id" here is an index into stopList, not a database ID. It lines up with the Stops
-            // array only while every stop loaded. A stop dropped after an SQL error shifts later
-            // positions.
+            // array, since a stop that could not be loaded is kept as null.
             stopOnRoute.setStop(stopList.get(stopOnRouteJsonObject.get("id").getAsInt()));
             stopOnRoute.setOptional(stopOnRouteJsonObject.get("isOptional").getAsBoolean());
             // Pairs stop i with delta i.
@@ -194,9 +193,10 @@ public class TimeTableFindAllResponseDeserializer implements JsonDeserializer<Ti
             }
             catch (SQLException e)
             {
-                // A failed lookup drops the entry, so the list becomes shorter than the array.
+                // A failed lookup is kept as null too, so later positions don't shift.
                 Timber.e("Couldn't load Stop");
                 e.printStackTrace();
+                stopList.add(null);
             }
         }
 

@@ -28,8 +28,7 @@ public class SearchResultListAdapter extends BaseAdapter {
 
     /**
      * Trips of the expanded rows. They are kept by trip, so a row stays expanded when setItems
-     * brings new items for the same trips. A list, because SearchTrip defines equals but not
-     * hashCode.
+     * brings new items for the same trips.
      */
     private final List<SearchTrip> expandedTrips = new ArrayList<>();
 

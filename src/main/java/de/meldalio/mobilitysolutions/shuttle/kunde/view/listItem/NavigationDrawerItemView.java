@@ -66,6 +66,6 @@ public class NavigationDrawerItemView extends LinearLayout {
             this.title.setTypeface(Typeface.DEFAULT);
         }
         this.checked = checked;
-        this.setSelected(checked);
+        this.setActivated(checked);
     }
 }

@@ -1,6 +1,7 @@
 package de.meldalio.mobilitysolutions.shuttle.kunde.view.listItem;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -37,13 +38,13 @@ public class SettingsListItemView extends RelativeLayout {
         if(setting.getSelectedValue().isEmpty())
         {
             value.setVisibility(View.GONE);
-            this.title.setGravity(RelativeLayout.CENTER_VERTICAL);
+            this.title.setGravity(Gravity.CENTER_VERTICAL);
         }
         else
         {
             value.setText(setting.getSelectedValue());
             value.setVisibility(View.VISIBLE);
-            this.title.setGravity(RelativeLayout.ALIGN_TOP);
+            this.title.setGravity(Gravity.TOP);
         }
     }
 }
