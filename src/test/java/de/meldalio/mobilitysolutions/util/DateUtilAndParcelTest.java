@@ -21,6 +21,7 @@ import de.meldalio.mobilitysolutions.shuttle.kunde.model.TimeTable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.joda.time.DateTime;
@@ -62,6 +63,7 @@ public class DateUtilAndParcelTest extends ShuttleTestCase {
         ScheduledRoute back = roundTrip(scheduledRoute, ScheduledRoute.CREATOR);
 
         assertEquals(4, back.getId());
+        assertEquals(1, new HashSet<>(Arrays.asList(scheduledRoute, back)).size());
         assertEquals("Linie 2 Süd", back.getRoute().getName());
         assertTrue(back.getTimeTable().getValidFrom().isEqual(DAY));
         assertEquals("Neu", back.getNote());
@@ -107,6 +109,7 @@ public class DateUtilAndParcelTest extends ShuttleTestCase {
         assertTrue(back.isRead());
         assertTrue(back.isLegacy());
         assertEquals("2_20260112_435", back.getSearchTrip().getTripId());
+        assertEquals(1, new HashSet<>(Arrays.asList(trip, back.getSearchTrip())).size());
         assertEquals(BookingOption.REQUEST_POSSIBLE, back.getSearchTrip().getBookingOption());
         assertEquals(1, back.getSearchTrip().getAvailableSeats());
         // Documented as not parcelled.

@@ -99,13 +99,14 @@ public class BookingServiceTest extends ShuttleTestCase {
         Booking stale = legacyBooking("OLD1", BookingStatus.BOOKED, day);
         stale.setLegacy(false);
         bookingDao.create(stale);
-        // Declined, so not checked: a failed status check leaves loadBookings without onCompleted.
+        // Declined, so not checked; LEG2 is checked, and its failed check still counts it off.
         bookingDao.create(legacyBooking("LEG1", BookingStatus.DECLINED, day));
+        bookingDao.create(legacyBooking("LEG2", BookingStatus.BOOKED, day));
 
         List<List<Booking>> lists = get(BookingService.class).loadBookings().toList()
                 .timeout(10, TimeUnit.SECONDS).toBlocking().single();
 
-        assertEquals(new TreeSet<>(List.of(code, "LEG1")), codes(lists.get(lists.size() - 1)));
+        assertEquals(new TreeSet<>(List.of(code, "LEG1", "LEG2")), codes(lists.get(lists.size() - 1)));
         assertEquals(codes(lists.get(lists.size() - 1)), codes(bookingDao.queryForAll()));
         assertEquals(435, bookingDao.queryForId(code).getStartTime());
     }

@@ -39,17 +39,15 @@ import de.meldalio.mobilitysolutions.shuttle.kunde.service.LoginService;
 import de.meldalio.mobilitysolutions.shuttle.kunde.service.SearchService;
 import de.meldalio.mobilitysolutions.shuttle.kunde.service.TimeTableService;
 import de.meldalio.mobilitysolutions.shuttle.kunde.service.WebserviceObserver;
+import de.meldalio.mobilitysolutions.shuttle.kunde.service.webservice.JsonRpcException;
 
 import java.net.ProtocolException;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.joda.time.DateTime;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -69,34 +67,6 @@ import standin.backend.ShuttleBackend;
 public class BookingTest extends ShuttleTestCase {
 
     private final DateTime date = weekday(1, 6);
-
-    /** Background actions of the io scheduler that have not finished yet. */
-    private final AtomicInteger running = new AtomicInteger();
-
-    @Before
-    public void countBackgroundWork() {
-        RxJavaHooks.setOnScheduleAction(action -> {
-            running.incrementAndGet();
-            return () -> {
-                try {
-                    action.call();
-                } finally {
-                    running.decrementAndGet();
-                }
-            };
-        });
-    }
-
-    @After
-    public void stopCounting() {
-        RxJavaHooks.reset();
-        RxAndroidPlugins.getInstance().reset();
-    }
-
-    /** Waits until no background work is left and the main looper has delivered its results. */
-    private void settle() {
-        waitFor(() -> running.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
-    }
 
     private Stop stop(String id) throws Exception {
         StopDao stops = databaseHelper().getDao(Stop.class);
@@ -399,5 +369,10 @@ public class BookingTest extends ShuttleTestCase {
         // line 1 needs no booking, and line 2 can't be booked more than 14 days ahead
         assertNotBookable(firstRow(openResults("1", "2", date)), R.string.nobookingneeded);
         assertNotBookable(firstRow(openResults("1", "5", date.plusWeeks(3))), R.string.bookingnotyetpossible);
+        // the backend refuses such a trip with an error answer, which reaches the caller as such
+        SearchTrip later = get(SearchService.class).search(stop("1"), stop("5"), date.plusWeeks(3), true)
+                .toBlocking().first().getResult().getSearchTrips().get(0);
+        Object refused = book(later);
+        assertTrue(String.valueOf(refused), refused instanceof JsonRpcException);
     }
 }

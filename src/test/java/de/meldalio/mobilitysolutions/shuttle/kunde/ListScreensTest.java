@@ -77,7 +77,11 @@ public class ListScreensTest extends ShuttleTestCase {
         assertEquals(3, ((ViewPager) details.findViewById(R.id.pager)).getCurrentItem());
         View page = page(details, 3);
         assertEquals(main.getString(R.string.route_list_item_active_route), text(page, R.id.time_table_detail_validity_date));
-        List<String> header = texts(page.findViewById(R.id.time_table_detail_times_grid_header));
+        ViewGroup headerGrid = page.findViewById(R.id.time_table_detail_times_grid_header);
+        List<String> header = texts(headerGrid);
+        // each stop name may take a third of the laid out header
+        TextView firstStop = headerGrid.getChildAt(0).findViewById(R.id.time_table_header_text);
+        waitFor(() -> headerGrid.getWidth() > 0 && firstStop.getMaxWidth() == headerGrid.getWidth() / 3);
         assertEquals("PO", header.get(0));
         assertTrue(header.get(1).startsWith("VW*"));
         assertEquals("WS", header.get(2));
@@ -199,6 +203,46 @@ public class ListScreensTest extends ShuttleTestCase {
         for (StopOnRoute stop : stops.queryForAll()) {
             assertNotNull(stop.getStop());
         }
+    }
+
+    @Test
+    public void withoutTheBackendTheStopListKeepsItsStopsAndSaysTheConnectionIsMissing() throws Exception {
+        get(StopService.class).loadStops().toBlocking().last();
+        backend.stop();
+        MainActivity_ main = mainScreen(NavigationDrawerFragment.SEARCH_SHUTTLE_TAG).get();
+        ((NavigationDrawerFragment) main.getFragmentManager().findFragmentById(R.id.navigation_drawer))
+                .selectItem(NavigationDrawerFragment.STOPS_TAG);
+        main.getFragmentManager().executePendingTransactions();
+        // the stored stops and the failed sync both reach the main thread before it runs again
+        awaitBackgroundWork();
+        waitFor(() -> shows(main, main.getString(R.string.error_no_internet_connection)));
+        assertEquals(5, ((ListView) main.findViewById(R.id.stop_list_list)).getAdapter().getCount());
+        backend.start();
+    }
+
+    @Test
+    public void listsLeftWhileTheyLoadTakeNoLateResults() {
+        logIn(false);
+        ActivityController<MainActivity_> controller = mainScreen(NavigationDrawerFragment.SEARCH_SHUTTLE_TAG);
+        NavigationDrawerFragment drawer = (NavigationDrawerFragment) controller.get().getFragmentManager()
+                .findFragmentById(R.id.navigation_drawer);
+        // a result that reached a list after it was left would touch its released views
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            for (int tag : new int[] {NavigationDrawerFragment.STOPS_TAG, NavigationDrawerFragment.MESSAGE_TAG,
+                    NavigationDrawerFragment.TIMETABLE_TAG, NavigationDrawerFragment.BOOKINGS_TAG}) {
+                drawer.selectItem(tag);
+                controller.get().getFragmentManager().executePendingTransactions();
+                drawer.selectItem(NavigationDrawerFragment.SEARCH_SHUTTLE_TAG);
+                controller.get().getFragmentManager().executePendingTransactions();
+                settle();
+            }
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     /**

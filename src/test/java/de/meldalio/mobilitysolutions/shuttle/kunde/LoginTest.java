@@ -30,6 +30,7 @@ import okhttp3.Response;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -93,6 +94,15 @@ public class LoginTest extends ShuttleTestCase {
                 shadowOf(failLogin(login)).getMessage().toString());
         assertFalse(login.isFinishing());
         assertFalse(get(LoginService.class).isLoggedIn());
+    }
+
+    @Test
+    public void loginScreenLeftWhileItsLoginRunsShowsNoFailureAfterwards() {
+        ActivityController<LoginActivity_> controller = Robolectric.buildActivity(LoginActivity_.class).setup();
+        send(controller.get(), USER, "wrong");
+        controller.pause().stop().destroy();
+        settle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

@@ -52,6 +52,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -205,6 +206,16 @@ public class MainScreenTest extends ShuttleTestCase {
         Activity splash = Robolectric.buildActivity(SplashScreenActivity_.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(application.getResources().getInteger(R.integer.splash_screen_delay)));
         assertEquals(MainActivity_.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void splashLeftOrTurnedDuringItsDelayOpensTheMainScreenOnce() {
+        ActivityController<SplashScreenActivity_> turned = Robolectric.buildActivity(SplashScreenActivity_.class).setup();
+        turned.recreate();
+        Robolectric.buildActivity(SplashScreenActivity_.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(application.getResources().getInteger(R.integer.splash_screen_delay)));
+        assertEquals(MainActivity_.class.getName(), shadowOf(application).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(application).getNextStartedActivity());
     }
 
     @Test

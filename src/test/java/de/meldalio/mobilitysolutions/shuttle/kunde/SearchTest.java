@@ -9,9 +9,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Editable;
 import android.text.Html;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import de.meldalio.mobilitysolutions.shuttle.kunde.activity.MainActivity_;
 import de.meldalio.mobilitysolutions.shuttle.kunde.activity.SearchResultActivity_;
@@ -22,7 +25,15 @@ import de.meldalio.mobilitysolutions.shuttle.kunde.service.StopService;
 import de.meldalio.mobilitysolutions.shuttle.kunde.view.listItem.StopSelectionItemView;
 
 import org.joda.time.DateTime;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.joda.time.DateTimeConstants;
+import org.joda.time.DateTimeUtils;
+import org.joda.time.format.DateTimeFormat;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -142,6 +153,36 @@ public class SearchTest extends ShuttleTestCase {
         assertEquals(main.getString(R.string.search_form_choose_destination),
                 text(main, R.id.search_form_destination_button));
         assertFalse(main.findViewById(R.id.search_form_send_button).isEnabled());
+    }
+
+    @Test
+    public void formShowsTheCurrentTimeOnceTheChosenOneHasPassed() {
+        TextView time = openMain().findViewById(R.id.search_form_departure_time_button);
+        // a device lets only the main thread change a view
+        List<Thread> writers = new CopyOnWriteArrayList<>();
+        time.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable text) {
+                writers.add(Thread.currentThread());
+            }
+        });
+        // an hour on, the time set when the form opened has passed
+        DateTimeUtils.setCurrentMillisFixed(new DateTime().plusHours(1).getMillis());
+        try {
+            String now = new DateTime().toString(DateTimeFormat.forStyle("-S").withLocale(Locale.getDefault()));
+            waitFor(() -> time.getText().toString().equals(now));
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
+        assertEquals(Collections.singleton(Thread.currentThread()), new HashSet<>(writers));
     }
 
     private SearchResultActivity_ searchFor(DateTime date) throws Exception {

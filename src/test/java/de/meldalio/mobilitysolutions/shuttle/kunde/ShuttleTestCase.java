@@ -3,6 +3,7 @@ package de.meldalio.mobilitysolutions.shuttle.kunde;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -12,10 +13,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
 import de.meldalio.mobilitysolutions.shuttle.kunde.database.DatabaseHelper;
 import de.meldalio.mobilitysolutions.shuttle.kunde.service.LoginService;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -32,6 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import rx.android.plugins.RxAndroidPlugins;
+import rx.plugins.RxJavaHooks;
+
 import standin.backend.ShuttleBackend;
 import standin.keystore.AndroidKeyStoreProvider;
 
@@ -46,8 +54,23 @@ public abstract class ShuttleTestCase {
 
     protected ShuttleBackend backend;
 
+    /** Background actions of the io scheduler that have not finished yet. */
+    private final AtomicInteger running = new AtomicInteger();
+
     @Before
     public void startBackend() {
+        RxJavaHooks.setOnScheduleAction(action -> {
+            running.incrementAndGet();
+            return () -> {
+                try {
+                    action.call();
+                } finally {
+                    running.decrementAndGet();
+                }
+            };
+        });
+        // Croutons queue up in one static manager; an earlier test's would hold back this one's.
+        Crouton.cancelAllCroutons();
         AndroidKeyStoreProvider.install();
         application = (ShuttleApplication) RuntimeEnvironment.getApplication();
         backend = new ShuttleBackend(Uri.parse(application.getString(R.string.endpoint)).getPort());
@@ -56,6 +79,8 @@ public abstract class ShuttleTestCase {
 
     @After
     public void stopBackend() throws Exception {
+        RxJavaHooks.reset();
+        RxAndroidPlugins.getInstance().reset();
         backend.stop();
         // ORMLite keeps the helper statically and counts its users: release it fully, so that the
         // next test opens its own database.
@@ -119,6 +144,30 @@ public abstract class ShuttleTestCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until no background work is left and the main looper has delivered its results. */
+    protected void settle() {
+        waitFor(() -> running.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /**
+     * Waits until no background work is left without running the main looper, as on a device
+     * whose main thread is busy meanwhile: the results queue up there.
+     */
+    protected void awaitBackgroundWork() throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (running.get() > 0) {
+            assertTrue("background work not done in time", System.currentTimeMillis() < deadline);
+            Thread.sleep(5);
+        }
+    }
+
+    /** Whether a view of the activity's window shows the text, as a crouton does. */
+    protected static boolean shows(Activity activity, String text) {
+        ArrayList<View> views = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        return !views.isEmpty();
     }
 
     /** A JSON-RPC call as the app makes it; the token goes into the login cookie. */

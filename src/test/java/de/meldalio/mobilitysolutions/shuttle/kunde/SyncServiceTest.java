@@ -10,13 +10,17 @@ import com.j256.ormlite.dao.Dao;
 import de.meldalio.mobilitysolutions.shuttle.kunde.model.Message;
 import de.meldalio.mobilitysolutions.shuttle.kunde.model.Stop;
 import de.meldalio.mobilitysolutions.shuttle.kunde.model.webservice.sync.SyncableResponseResult;
+import de.meldalio.mobilitysolutions.shuttle.kunde.service.LoginService;
 import de.meldalio.mobilitysolutions.shuttle.kunde.service.MessageService;
+import de.meldalio.mobilitysolutions.shuttle.kunde.service.SearchService;
 import de.meldalio.mobilitysolutions.shuttle.kunde.service.ServiceResult;
 import de.meldalio.mobilitysolutions.shuttle.kunde.service.ServiceUpdateStatus;
 import de.meldalio.mobilitysolutions.shuttle.kunde.service.StopService;
+import de.meldalio.mobilitysolutions.shuttle.kunde.service.TimeTableService;
 import de.meldalio.mobilitysolutions.shuttle.kunde.service.webservice.sync.WebserviceDatabaseSync;
 import de.meldalio.mobilitysolutions.shuttle.kunde.service.webservice.sync.WebserviceReferenceDateDatabaseService;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -25,9 +29,12 @@ import java.util.TreeMap;
 import org.joda.time.DateTime;
 import org.junit.Test;
 
+import rx.Notification;
+import rx.Observable;
+
 /**
  * Stops and messages: the stored list first, then the synced one, with the reference date of the
- * last sync sent on the next load.
+ * last sync sent on the next load; and the loads without the backend.
  */
 public class SyncServiceTest extends ShuttleTestCase {
 
@@ -116,6 +123,28 @@ public class SyncServiceTest extends ShuttleTestCase {
         result.setDeleted(Arrays.asList("6", "7"));
         assertTrue(sync.sync(result, stopDao));
         assertEquals(0, stopDao.countOf());
+    }
+
+    @Test
+    public void withoutTheBackendLoadsAndLoginEndWithTheConnectionError() throws Exception {
+        get(StopService.class).loadStops().toBlocking().last();
+        Dao<Stop, String> stopDao = databaseHelper().getDao(Stop.class);
+        backend.stop();
+        try {
+            assertConnectionError(get(StopService.class).loadStops());
+            assertConnectionError(get(MessageService.class).loadMessages());
+            assertConnectionError(get(TimeTableService.class).loadRoutes());
+            assertConnectionError(get(SearchService.class).search(stopDao.queryForId("1"), stopDao.queryForId("5"),
+                    weekday(1, 6), true));
+            assertConnectionError(get(LoginService.class).login("anna.berger@example.com", "anna-shuttle-1", false));
+        } finally {
+            backend.start();
+        }
+    }
+
+    private static void assertConnectionError(Observable<?> load) {
+        Throwable error = load.materialize().filter(Notification::isOnError).toBlocking().single().getThrowable();
+        assertTrue(String.valueOf(error), error instanceof IOException);
     }
 
     private static Stop stop(String id, String name) {

@@ -215,7 +215,8 @@ public class MainActivity extends DaggerActivity implements NavigationDrawerFrag
     navigationDrawer.getAdapter().setItemCheckedByTag(navigationDrawerSelectedTag);
     navigationDrawer.getAdapter().notifyDataSetChanged();
 
-    subscriptions.add(messageService.loadMessages().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+    // The message badge takes the stored count even when the sync fails after it.
+    subscriptions.add(messageService.loadMessages().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread(), true)
         .subscribe(new WebserviceObserver<ServiceResult<Message>>() {
           @Override
           public void onError(final Throwable e) {

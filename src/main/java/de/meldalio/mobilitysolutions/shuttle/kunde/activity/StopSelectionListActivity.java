@@ -133,7 +133,8 @@ public class StopSelectionListActivity extends DaggerActivity {
         showProgressBar();
         stopService.loadStops()
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                // Delays a failure of the sync behind the stored stops, so offline they still show.
+                .observeOn(AndroidSchedulers.mainThread(), true)
                 .subscribe(new Observer<ServiceResult<Stop>>() {
                     @Override
                     public void onCompleted() {

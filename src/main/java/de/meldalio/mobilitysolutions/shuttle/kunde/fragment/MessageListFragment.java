@@ -116,7 +116,8 @@ public class MessageListFragment extends Fragment {
         // touches views.
         subscription = messageService.loadMessages()
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                // Delays a failure of the sync behind the stored messages, so offline they still show.
+                .observeOn(AndroidSchedulers.mainThread(), true)
                 .subscribe(new Observer<ServiceResult<Message>>() {
                     @Override
                     public void onCompleted() {

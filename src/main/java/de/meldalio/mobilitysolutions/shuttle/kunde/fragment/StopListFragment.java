@@ -101,7 +101,8 @@ public class StopListFragment extends Fragment {
         // and the other callbacks touch views.
         subscription = stopService.loadStops()
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                // Delays a failure of the sync behind the stored stops, so offline they still show.
+                .observeOn(AndroidSchedulers.mainThread(), true)
                 .subscribe(new Observer<ServiceResult<Stop>>() {
                     @Override
                     public void onCompleted() {

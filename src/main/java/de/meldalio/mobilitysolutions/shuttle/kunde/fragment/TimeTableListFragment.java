@@ -110,7 +110,8 @@ public class TimeTableListFragment extends Fragment {
         // touches views.
         subscription = timeTableService.loadRoutes()
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                // Delays a failed request behind the stored routes, so offline they still show.
+                .observeOn(AndroidSchedulers.mainThread(), true)
                 .subscribe(new Observer<List<ScheduledRoute>>() {
 
                     @Override
