@@ -210,8 +210,7 @@ public class ListScreensTest extends ShuttleTestCase {
         get(StopService.class).loadStops().toBlocking().last();
         backend.stop();
         MainActivity_ main = mainScreen(NavigationDrawerFragment.SEARCH_SHUTTLE_TAG).get();
-        ((NavigationDrawerFragment) main.getFragmentManager().findFragmentById(R.id.navigation_drawer))
-                .selectItem(NavigationDrawerFragment.STOPS_TAG);
+        drawer(main).selectItem(NavigationDrawerFragment.STOPS_TAG);
         main.getFragmentManager().executePendingTransactions();
         // the stored stops and the failed sync both reach the main thread before it runs again
         awaitBackgroundWork();
@@ -224,8 +223,7 @@ public class ListScreensTest extends ShuttleTestCase {
     public void listsLeftWhileTheyLoadTakeNoLateResults() {
         logIn(false);
         ActivityController<MainActivity_> controller = mainScreen(NavigationDrawerFragment.SEARCH_SHUTTLE_TAG);
-        NavigationDrawerFragment drawer = (NavigationDrawerFragment) controller.get().getFragmentManager()
-                .findFragmentById(R.id.navigation_drawer);
+        NavigationDrawerFragment drawer = drawer(controller.get());
         // a result that reached a list after it was left would touch its released views
         List<Throwable> crashes = new ArrayList<>();
         Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
@@ -262,8 +260,7 @@ public class ListScreensTest extends ShuttleTestCase {
      */
     private static ActivityController<MainActivity_> mainScreen(int tag) {
         ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class).setup();
-        NavigationDrawerFragment.class.cast(controller.get().getFragmentManager().findFragmentById(R.id.navigation_drawer))
-                .selectItem(tag);
+        drawer(controller.get()).selectItem(tag);
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
     }

@@ -236,10 +236,6 @@ public class MainScreenTest extends ShuttleTestCase {
         return main;
     }
 
-    private static NavigationDrawerFragment drawer(Activity main) {
-        return (NavigationDrawerFragment) main.getFragmentManager().findFragmentById(R.id.navigation_drawer);
-    }
-
     private static void show(Activity main, int tag) {
         drawer(main).selectItem(tag);
         shadowOf(Looper.getMainLooper()).idle();

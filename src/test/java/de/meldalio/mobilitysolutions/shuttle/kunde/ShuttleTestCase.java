@@ -16,6 +16,7 @@ import com.j256.ormlite.android.apptools.OpenHelperManager;
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import de.meldalio.mobilitysolutions.shuttle.kunde.database.DatabaseHelper;
+import de.meldalio.mobilitysolutions.shuttle.kunde.fragment.NavigationDrawerFragment;
 import de.meldalio.mobilitysolutions.shuttle.kunde.service.LoginService;
 
 import java.lang.reflect.Field;
@@ -161,6 +162,11 @@ public abstract class ShuttleTestCase {
             assertTrue("background work not done in time", System.currentTimeMillis() < deadline);
             Thread.sleep(5);
         }
+    }
+
+    /** The drawer of the main screen. */
+    protected static NavigationDrawerFragment drawer(Activity main) {
+        return (NavigationDrawerFragment) main.getFragmentManager().findFragmentById(R.id.navigation_drawer);
     }
 
     /** Whether a view of the activity's window shows the text, as a crouton does. */

@@ -3,7 +3,6 @@ package de.meldalio.mobilitysolutions.shuttle.kunde.adapter.list;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import de.meldalio.mobilitysolutions.shuttle.kunde.model.NavigationDrawerItem;
 import de.meldalio.mobilitysolutions.shuttle.kunde.view.listItem.NavigationDrawerItemView;
@@ -15,11 +14,7 @@ import java.util.List;
  * List adapter for the navigation drawer. Each row is a {@link NavigationDrawerItemView}; the row
  * whose item carries the checked tag is shown as checked.
  */
-public class NavigationDrawerListAdapter extends BaseAdapter {
-
-    private final Context context;
-
-    private final List<NavigationDrawerItem> items;
+public class NavigationDrawerListAdapter extends ItemListAdapter<NavigationDrawerItem> {
 
     /**
      * Tag of the checked item. -1 matches no tag, so no row is checked until setItemCheckedByTag
@@ -28,7 +23,7 @@ public class NavigationDrawerListAdapter extends BaseAdapter {
     private int checkedTag = -1;
 
     public NavigationDrawerListAdapter(Context context, List<NavigationDrawerItem> items) {
-        this.context = context;
+        super(context);
         this.items = items;
     }
 
@@ -49,21 +44,6 @@ public class NavigationDrawerListAdapter extends BaseAdapter {
      */
     public void setItemCheckedByTag(int tag) {
         this.checkedTag = tag;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public NavigationDrawerItem getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -3,7 +3,6 @@ package de.meldalio.mobilitysolutions.shuttle.kunde.adapter.list;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import de.meldalio.mobilitysolutions.shuttle.kunde.model.Booking;
 import de.meldalio.mobilitysolutions.shuttle.kunde.model.SearchResultItem;
@@ -12,7 +11,6 @@ import de.meldalio.mobilitysolutions.shuttle.kunde.view.listItem.SearchResultIte
 import de.meldalio.mobilitysolutions.shuttle.kunde.view.listItem.SearchResultItemView_;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -20,11 +18,7 @@ import java.util.List;
  * expanded to show its detail panel. The context must be the SearchResultActivity, because the
  * detail panel's book button calls back into it.
  */
-public class SearchResultListAdapter extends BaseAdapter {
-
-    private final Context context;
-
-    private List<SearchResultItem> items = Collections.emptyList();
+public class SearchResultListAdapter extends ItemListAdapter<SearchResultItem> {
 
     /**
      * Trips of the expanded rows. They are kept by trip, so a row stays expanded when setItems
@@ -35,14 +29,7 @@ public class SearchResultListAdapter extends BaseAdapter {
     private boolean itemsEnabled = true;
 
     public SearchResultListAdapter(Context context) {
-        this.context = context;
-    }
-
-    /**
-     * Replaces the shown results. The caller must call notifyDataSetChanged afterwards.
-     */
-    public void setItems(List<SearchResultItem> items) {
-        this.items = items;
+        super(context);
     }
 
     /**
@@ -82,21 +69,6 @@ public class SearchResultListAdapter extends BaseAdapter {
     @Override
     public boolean isEnabled(int position) {
         return itemsEnabled;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public SearchResultItem getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

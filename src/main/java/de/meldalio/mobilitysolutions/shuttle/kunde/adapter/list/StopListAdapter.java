@@ -3,51 +3,21 @@ package de.meldalio.mobilitysolutions.shuttle.kunde.adapter.list;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import de.meldalio.mobilitysolutions.shuttle.kunde.model.Stop;
 import de.meldalio.mobilitysolutions.shuttle.kunde.view.listItem.StopListItemView;
 import de.meldalio.mobilitysolutions.shuttle.kunde.view.listItem.StopListItemView_;
-
-import java.util.Collections;
-import java.util.List;
 
 import javax.inject.Inject;
 
 /**
  * List adapter for the stop list. Each row is a {@link StopListItemView}.
  */
-public class StopListAdapter extends BaseAdapter {
-
-    private final Context context;
-
-    private List<Stop> items = Collections.emptyList();
+public class StopListAdapter extends ItemListAdapter<Stop> {
 
     @Inject
     public StopListAdapter(Context context) {
-        this.context = context;
-    }
-
-    /**
-     * Replaces the shown stops. The caller must call notifyDataSetChanged afterwards.
-     */
-    public void setItems(List<Stop> items) {
-        this.items = items;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Stop getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context);
     }
 
     @Override

@@ -3,13 +3,11 @@ package de.meldalio.mobilitysolutions.shuttle.kunde.adapter.list;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import de.meldalio.mobilitysolutions.shuttle.kunde.model.Stop;
 import de.meldalio.mobilitysolutions.shuttle.kunde.view.listItem.StopSelectionItemView;
 import de.meldalio.mobilitysolutions.shuttle.kunde.view.listItem.StopSelectionItemView_;
 
-import java.util.Collections;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -18,11 +16,7 @@ import javax.inject.Inject;
  * List adapter for the stop picker. Each row is a {@link StopSelectionItemView}; stops that are not
  * a possible destination are shown greyed out.
  */
-public class StopSelectionAdapter extends BaseAdapter {
-
-    private final Context context;
-
-    private List<Stop> stops = Collections.emptyList();
+public class StopSelectionAdapter extends ItemListAdapter<Stop> {
 
     /**
      * Ids of the stops that can be reached, or null when every stop is possible.
@@ -31,14 +25,7 @@ public class StopSelectionAdapter extends BaseAdapter {
 
     @Inject
     public StopSelectionAdapter(Context context) {
-        this.context = context;
-    }
-
-    /**
-     * Replaces the shown stops. The caller must call notifyDataSetChanged afterwards.
-     */
-    public void setItems(List<Stop> stops) {
-        this.stops = stops;
+        super(context);
     }
 
     /**
@@ -53,21 +40,6 @@ public class StopSelectionAdapter extends BaseAdapter {
      */
     public boolean isPossibleDestination(Stop stop) {
         return possibleDestinationIds == null || possibleDestinationIds.contains(stop.getId());
-    }
-
-    @Override
-    public int getCount() {
-        return stops.size();
-    }
-
-    @Override
-    public Stop getItem(int position) {
-        return stops.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -3,13 +3,11 @@ package de.meldalio.mobilitysolutions.shuttle.kunde.adapter.list;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import de.meldalio.mobilitysolutions.shuttle.kunde.model.ScheduledRoute;
 import de.meldalio.mobilitysolutions.shuttle.kunde.view.listItem.RouteListItemView;
 import de.meldalio.mobilitysolutions.shuttle.kunde.view.listItem.RouteListItemView_;
 
-import java.util.Collections;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -20,37 +18,11 @@ import org.joda.time.DateTime;
  * List adapter for the timetable list. Each row is a {@link RouteListItemView}, whose validity
  * text depends on the other scheduled routes of the same route in this list.
  */
-public class TimeTableListAdapter extends BaseAdapter {
-
-    private final Context context;
-
-    private List<ScheduledRoute> items = Collections.emptyList();
+public class TimeTableListAdapter extends ItemListAdapter<ScheduledRoute> {
 
     @Inject
     public TimeTableListAdapter(Context context) {
-        this.context = context;
-    }
-
-    /**
-     * Replaces the shown scheduled routes. The caller must call notifyDataSetChanged afterwards.
-     */
-    public void setItems(List<ScheduledRoute> items) {
-        this.items = items;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public ScheduledRoute getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context);
     }
 
     @Override
