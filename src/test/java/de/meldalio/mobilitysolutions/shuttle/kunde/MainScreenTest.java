@@ -161,7 +161,7 @@ public class MainScreenTest extends ShuttleTestCase {
         assertEquals(Html.fromHtml(main.getString(R.string.bulk_bookings_info_content)).toString(), info.toString());
         assertTrue(bulk.getMovementMethod() instanceof LinkMovementMethod);
 
-        show(main, NavigationDrawerFragment.MY_DATA);
+        show(main, NavigationDrawerFragment.MY_DATA_TAG);
         Intent view = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.parse(main.getString(R.string.mydata_uri, main.getString(R.string.endpoint), "de")), view.getData());

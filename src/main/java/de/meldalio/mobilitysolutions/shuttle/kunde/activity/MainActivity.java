@@ -70,10 +70,10 @@ public class MainActivity extends DaggerActivity implements NavigationDrawerFrag
 
   /**
    * Tag of the drawer item whose fragment is shown. It is kept across recreation so onCreate
-   * reselects it. 0 is the search form.
+   * reselects it. It starts at the search form.
    */
   @InstanceState
-  int navigationDrawerSelectedTag = 0;
+  int navigationDrawerSelectedTag = NavigationDrawerFragment.SEARCH_SHUTTLE_TAG;
 
   /**
    * The badge requests started when the drawer opens, released when the activity is destroyed.
@@ -115,11 +115,11 @@ public class MainActivity extends DaggerActivity implements NavigationDrawerFrag
     Fragment fragment = null;
 
     switch (item.getTag()) {
-      case 0: // search form
+      case NavigationDrawerFragment.SEARCH_SHUTTLE_TAG:
         fragment = SearchFormFragment_.builder().build();
         break;
 
-      case 1: // bookings
+      case NavigationDrawerFragment.BOOKINGS_TAG:
         // While logged out, login is started instead. The booking list is shown from
         // onActivityResult once login succeeds.
         if (!loginService.isLoggedIn()) {
@@ -129,44 +129,44 @@ public class MainActivity extends DaggerActivity implements NavigationDrawerFrag
         }
         break;
 
-      case 2: // bulk booking information
+      case NavigationDrawerFragment.BULK_BOOKINGS_TAG:
         fragment = BulkBookingInformationFragment_.builder().build();
         break;
 
-      case 3: // timetable
+      case NavigationDrawerFragment.TIMETABLE_TAG:
         fragment = TimeTableListFragment_.builder().build();
         break;
 
-      case 4: // messages
+      case NavigationDrawerFragment.MESSAGE_TAG:
         fragment = MessageListFragment_.builder().build();
         break;
 
-      case 5: // stop list
+      case NavigationDrawerFragment.STOPS_TAG:
         fragment = StopListFragment_.builder().build();
         break;
 
-      case 1006: // settings
+      case NavigationDrawerFragment.SETTINGS_TAG:
         fragment = SettingsFragment_.builder().build();
         break;
 
-      case 1008: // my data
+      case NavigationDrawerFragment.MY_DATA_TAG:
         startActivity(new Intent(Intent.ACTION_VIEW).setData(
             Uri.parse(getString(R.string.mydata_uri, getString(R.string.endpoint), localeService.getLocaleKey().subSequence(0, 2)))));
         return;
 
-      case 1007: // login / logout
+      case NavigationDrawerFragment.LOGIN_TAG:
         if (loginService.isLoggedIn()) {
           loginService.logout();
           navigationDrawer.switchLoginItem();
-          // After logout the drawer falls back to item 0, the search form.
-          navigationDrawer.selectItem(0);
+          // After logout the drawer falls back to the search form.
+          navigationDrawer.selectItem(NavigationDrawerFragment.SEARCH_SHUTTLE_TAG);
         } else {
           LoginActivity_.intent(this).startForResult(INTENT_REQUEST_CODE_LOGIN);
         }
 
         break;
 
-      case 1005: // imprint
+      case NavigationDrawerFragment.IMPRINT_TAG:
         fragment = ImprintFragment_.builder().build();
         break;
 
@@ -198,8 +198,8 @@ public class MainActivity extends DaggerActivity implements NavigationDrawerFrag
 
         case INTENT_REQUEST_CODE_BOOKING_LOGIN:
           // Re-enters the bookings branch. Now logged in, it builds the booking list and records
-          // tag 1.
-          onNavigationDrawerItemSelected(new NavigationDrawerItem(1, R.drawable.ic_action_bookings,
+          // its tag.
+          onNavigationDrawerItemSelected(new NavigationDrawerItem(NavigationDrawerFragment.BOOKINGS_TAG, R.drawable.ic_action_bookings,
               R.string.bookings));
           navigationDrawer.switchLoginItem();
           break;
@@ -209,8 +209,8 @@ public class MainActivity extends DaggerActivity implements NavigationDrawerFrag
 
   @Override
   public void onNavigationDrawerOpened() {
-    // Re-checks the item for the current tag, then refreshes the badges: tag 4 for messages, tag 1
-    // for booking changes. Both requests run on io and are delivered on the main thread, because
+    // Re-checks the item for the current tag, then refreshes the badges: messages and booking
+    // changes. Both requests run on io and are delivered on the main thread, because
     // they touch the adapter.
     navigationDrawer.getAdapter().setItemCheckedByTag(navigationDrawerSelectedTag);
     navigationDrawer.getAdapter().notifyDataSetChanged();
@@ -225,7 +225,7 @@ public class MainActivity extends DaggerActivity implements NavigationDrawerFrag
 
           @Override
           public void onNext(final ServiceResult<Message> messageServiceResult) {
-            navigationDrawer.getAdapter().getItemByTag(4).setBadgeCount(messageServiceResult.getAmountChanged());
+            navigationDrawer.getAdapter().getItemByTag(NavigationDrawerFragment.MESSAGE_TAG).setBadgeCount(messageServiceResult.getAmountChanged());
             navigationDrawer.getAdapter().notifyDataSetChanged();
           }
         }));
@@ -239,7 +239,7 @@ public class MainActivity extends DaggerActivity implements NavigationDrawerFrag
 
           @Override
           public void onNext(final Integer count) {
-            navigationDrawer.getAdapter().getItemByTag(1).setBadgeCount(count);
+            navigationDrawer.getAdapter().getItemByTag(NavigationDrawerFragment.BOOKINGS_TAG).setBadgeCount(count);
             navigationDrawer.getAdapter().notifyDataSetChanged();
           }
         }));

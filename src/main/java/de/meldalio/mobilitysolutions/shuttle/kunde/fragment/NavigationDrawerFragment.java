@@ -47,7 +47,7 @@ public class NavigationDrawerFragment extends Fragment {
     public static final int IMPRINT_TAG = 1005;
     public static final int SETTINGS_TAG = 1006;
     public static final int LOGIN_TAG = 1007;
-    public static final int MY_DATA = 1008;
+    public static final int MY_DATA_TAG = 1008;
 
     /**
      * A static list shared by every instance. switchLoginItem changes an item's title here, and
@@ -68,7 +68,7 @@ public class NavigationDrawerFragment extends Fragment {
             //
             new NavigationDrawerItem(IMPRINT_TAG, R.drawable.ic_action_info, R.string.imprint),
             //
-            new NavigationDrawerItem(MY_DATA, R.drawable.ic_mydata, R.string.mydata),
+            new NavigationDrawerItem(MY_DATA_TAG, R.drawable.ic_mydata, R.string.mydata),
             //
             new NavigationDrawerItem(SETTINGS_TAG, R.drawable.ic_settings, R.string.settings),
             //
