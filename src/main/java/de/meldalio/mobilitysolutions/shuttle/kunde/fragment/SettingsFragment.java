@@ -13,6 +13,9 @@ import de.meldalio.mobilitysolutions.shuttle.kunde.activity.SplashScreenActivity
 import de.meldalio.mobilitysolutions.shuttle.kunde.adapter.list.SettingsListAdapter;
 import de.meldalio.mobilitysolutions.shuttle.kunde.dao.StopDao;
 import de.meldalio.mobilitysolutions.shuttle.kunde.model.Setting;
+import de.meldalio.mobilitysolutions.shuttle.kunde.model.webservice.BasicDataGetStopsRequest;
+import de.meldalio.mobilitysolutions.shuttle.kunde.model.webservice.MessageFindRequest;
+import de.meldalio.mobilitysolutions.shuttle.kunde.model.webservice.TimeTableFindAllRequest;
 import de.meldalio.mobilitysolutions.shuttle.kunde.service.LocaleService;
 import de.meldalio.mobilitysolutions.shuttle.kunde.service.MessageService;
 import de.meldalio.mobilitysolutions.shuttle.kunde.service.StopService;
@@ -159,8 +162,8 @@ public class SettingsFragment extends Fragment {
         // Each reference date is keyed by its webservice call name and reset alongside the
         // deletions above. The keys must match the names the sync uses, or that data is not loaded
         // again.
-        referenceDateService.setReferenceDate("BasicData.GetStops", null);
-        referenceDateService.setReferenceDate("TimeTable.FindAll", null);
-        referenceDateService.setReferenceDate("Messages.Find", null);
+        referenceDateService.setReferenceDate(BasicDataGetStopsRequest.METHOD, null);
+        referenceDateService.setReferenceDate(TimeTableFindAllRequest.METHOD, null);
+        referenceDateService.setReferenceDate(MessageFindRequest.METHOD, null);
     }
 }

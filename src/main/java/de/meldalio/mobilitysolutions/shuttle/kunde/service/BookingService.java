@@ -463,7 +463,7 @@ public class BookingService {
      */
     public void deleteCanceledBookings() {
         try {
-            final List<Booking> bookings = bookingDao.queryForEq("status", BookingStatus.CANCELLED_BY_USER);
+            final List<Booking> bookings = bookingDao.queryForEq(Booking.STATUS, BookingStatus.CANCELLED_BY_USER);
             for (final Booking booking : bookings) {
                 if (booking.getSearchTrip() != null) {
                     searchTripDao.delete(booking.getSearchTrip());

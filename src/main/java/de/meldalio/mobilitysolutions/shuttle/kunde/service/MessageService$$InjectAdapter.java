@@ -73,7 +73,7 @@ public final class MessageService$$InjectAdapter extends Binding<MessageService>
     object.referenceDateService = referenceDateService.get();
     object.context = context.get();
     object.messageDao = messageDao.get();
-    object.messageService = messageService.get();
+    object.messageWebservice = messageService.get();
   }
 
 }

@@ -41,7 +41,7 @@ public class MessageService {
     MessageDao messageDao;
 
     @Inject
-    MessageWebservice messageService;
+    MessageWebservice messageWebservice;
 
     /**
      * Stores the read information in the respective message. The param message
@@ -76,20 +76,20 @@ public class MessageService {
             dbObservable = Observable.error(e);
         }
 
-        // The reference date is read under the literal "Messages.Find" but stored below under
+        // The reference date is read under MessageFindRequest.METHOD but stored below under
         // request.getMethod(). Both must name the same key for the next call to pick it up.
         final MessageFindRequestParams params = MessageFindRequestParams
                 .builder()
                 .language(context.getString(R.string.language_short))
                 .localize(true)
-                .referenceDate(referenceDateService.getReferenceDate("Messages.Find"))
+                .referenceDate(referenceDateService.getReferenceDate(MessageFindRequest.METHOD))
                 .build();
 
         final MessageFindRequest request = MessageFindRequest.builder()
                 .params(params)
                 .build();
 
-        Observable<ServiceResult<Message>> networkObservable = messageService.find(request).flatMap(new Func1<Result<MessageFindResponse>, Observable<ServiceResult<Message>>>() {
+        Observable<ServiceResult<Message>> networkObservable = messageWebservice.find(request).flatMap(new Func1<Result<MessageFindResponse>, Observable<ServiceResult<Message>>>() {
             @Override
             public Observable<ServiceResult<Message>> call(final Result<MessageFindResponse> messageFindResponse) {
                 // Offline or refused by the server: there is no body to sync.

@@ -67,7 +67,7 @@ public class StopService {
         final BasicDataGetStopsRequestParams params = BasicDataGetStopsRequestParams.builder()
                 .language(context.getString(R.string.language_short))
                 .localize(true)
-                .referenceDate(referenceDateService.getReferenceDate("BasicData.GetStops"))
+                .referenceDate(referenceDateService.getReferenceDate(BasicDataGetStopsRequest.METHOD))
                 .build();
 
         final BasicDataGetStopsRequest request =
@@ -100,7 +100,7 @@ public class StopService {
                                                              stopDao);
                                              // The new reference date is stored only after the
                                              // sync returned without an SQLException.
-                                             referenceDateService.setReferenceDate("BasicData.GetStops",
+                                             referenceDateService.setReferenceDate(BasicDataGetStopsRequest.METHOD,
                                                      basicDataGetStopsResponse.response().body()
                                                              .getResult()
                                                              .getReferenceDate()

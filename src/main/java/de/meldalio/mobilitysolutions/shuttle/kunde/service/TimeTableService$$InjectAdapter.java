@@ -77,7 +77,7 @@ public final class TimeTableService$$InjectAdapter extends Binding<TimeTableServ
     @Override
     public void injectMembers(TimeTableService object) {
         // attach must have run first, otherwise these bindings are still null.
-        object.timeTableService = timeTableService.get();
+        object.timeTableWebservice = timeTableService.get();
         object.stopService = stopService.get();
         object.context = context.get();
         object.routeDao = routeDao.get();

@@ -14,7 +14,6 @@ import de.meldalio.mobilitysolutions.shuttle.kunde.model.TimeTable;
 import de.meldalio.mobilitysolutions.shuttle.kunde.model.webservice.TimeTableFindAllRequest;
 import de.meldalio.mobilitysolutions.shuttle.kunde.model.webservice.TimeTableFindAllRequestParams;
 import de.meldalio.mobilitysolutions.shuttle.kunde.model.webservice.TimeTableFindAllResponse;
-import de.meldalio.mobilitysolutions.shuttle.kunde.model.webservice.TimeTableFindAllResponseResult;
 import de.meldalio.mobilitysolutions.shuttle.kunde.service.annotation.FindAll;
 import de.meldalio.mobilitysolutions.shuttle.kunde.service.webservice.TimeTableWebservice;
 
@@ -37,7 +36,7 @@ import timber.log.Timber;
 public class TimeTableService {
     @Inject
     @FindAll
-    TimeTableWebservice timeTableService;
+    TimeTableWebservice timeTableWebservice;
     @Inject
     StopService stopService;
     @Inject
@@ -82,7 +81,7 @@ public class TimeTableService {
                         TimeTableFindAllRequestParams routesRequestParams = new TimeTableFindAllRequestParams();
                         routesRequestParams.setLanguage(context.getString(R.string.language_short));
                         routesRequestParams.setExcludeTimeTables(timeTableList);
-                        Observable<List<ScheduledRoute>> networkObservable = timeTableService.findAll(TimeTableFindAllRequest.builder().params(routesRequestParams).build())
+                        Observable<List<ScheduledRoute>> networkObservable = timeTableWebservice.findAll(TimeTableFindAllRequest.builder().params(routesRequestParams).build())
                                 .flatMap(new Func1<Result<TimeTableFindAllResponse>, Observable<List<ScheduledRoute>>>() {
                                     @Override
                                     public Observable<List<ScheduledRoute>> call(Result<TimeTableFindAllResponse> result) {
@@ -114,13 +113,13 @@ public class TimeTableService {
     }
 
     /**
-     * Casts the result to TimeTableFindAllResponseResult. Timetables are upserted. A Route is
+     * Timetables are upserted. A Route is
      * written only when its id is not stored yet. A scheduled route matches on the timetable_id
      * and route_id pair: a new one is created with its stops, and an existing one only gets its
      * note updated.
      */
     private void persistTimeTableResponse(TimeTableFindAllResponse timeTableFindAllResponse) throws SQLException {
-        List<TimeTable> timetableList = ((TimeTableFindAllResponseResult) timeTableFindAllResponse.getResult()).getTimeTables();
+        List<TimeTable> timetableList = timeTableFindAllResponse.getResult().getTimeTables();
         for (TimeTable timeTable : timetableList) {
             Dao.CreateOrUpdateStatus status = timeTableDao.createOrUpdate(timeTable);
             if (status.isCreated()) {
@@ -135,9 +134,9 @@ public class TimeTableService {
                 Route route = routeDao.queryForId(scheduledRoute.getRoute().getId());
                 QueryBuilder<ScheduledRoute, String> scheduledRouteStringQueryBuilder = scheduledRouteDao.queryBuilder();
                 scheduledRouteStringQueryBuilder.where()
-                        .eq("timetable_id", timeTable.getId())
+                        .eq(ScheduledRoute.TIMETABLE, timeTable.getId())
                         .and()
-                        .eq("route_id", scheduledRoute.getRoute().getId());
+                        .eq(ScheduledRoute.ROUTE, scheduledRoute.getRoute().getId());
                 ScheduledRoute existingScheduledRoute = scheduledRouteDao.queryForFirst(scheduledRouteStringQueryBuilder.prepare());
                 if (route == null) {
                     route = scheduledRoute.getRoute();
