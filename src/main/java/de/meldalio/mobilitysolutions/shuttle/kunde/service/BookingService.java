@@ -110,7 +110,7 @@ public class BookingService {
                         final Booking booking = bookingBookResponse.response().body().getResult();
 
                         if (booking.getStatus() != BookingStatus.BOOKED && booking.getStatus() != BookingStatus.REQUESTED) {
-                            observer.onNext(bookingBookResponse.response().body().getResult());
+                            observer.onNext(booking);
                         } else {
                             try {
                                 final SearchTrip searchTrip = bookingRequest.getParams().getTrip();
@@ -122,12 +122,12 @@ public class BookingService {
                                 // The trip is written only if it is not stored yet, so an existing
                                 // trip row is left as it is.
                                 if (!searchTripDao.exist(searchTrip)) {
-                                    searchTripDao.createOrUpdate(bookingRequest.getParams().getTrip());
+                                    searchTripDao.createOrUpdate(searchTrip);
                                 }
                                 // Written after its trip, which the booking references.
                                 bookingDao.createOrUpdate(booking);
 
-                                observer.onNext(bookingBookResponse.response().body().getResult());
+                                observer.onNext(booking);
 
                                 observer.onCompleted();
                             } catch (final SQLException e) {
@@ -214,7 +214,7 @@ public class BookingService {
                         count = bookings.size();
                         for (final Booking booking : new ArrayList<>(bookings)) {
                             if (booking.getStatus() == BookingStatus.REQUESTED || booking.getStatus() == BookingStatus.BOOKED) {
-                                BookingService.this.isBookingStatusChanged(booking).subscribe(new Action1<Boolean>() {
+                                isBookingStatusChanged(booking).subscribe(new Action1<Boolean>() {
                                     @Override
                                     public void call(final Boolean isChanged) {
                                         if (isChanged) {
@@ -389,12 +389,10 @@ public class BookingService {
                                 return Observable.just(false);
                             } else {
                                 try {
-                                    final BookingStatus newBookingStatus = bookingGetStatusResponse.response().body().getResult().getStatus();
-
                                     // A booking cancelled by the user is deleted locally along
                                     // with its search trip. Any other new status is stored on the
                                     // row.
-                                    if (newBookingStatus == BookingStatus.CANCELLED_BY_USER) {
+                                    if (status == BookingStatus.CANCELLED_BY_USER) {
                                         if (booking.getSearchTrip() != null) {
                                             searchTripDao.delete(booking.getSearchTrip());
                                         }
@@ -402,7 +400,7 @@ public class BookingService {
                                         bookingDao.delete(booking);
                                     } else {
 
-                                        booking.setStatus(bookingGetStatusResponse.response().body().getResult().getStatus());
+                                        booking.setStatus(status);
                                         bookingDao.update(booking);
                                     }
 
@@ -438,8 +436,8 @@ public class BookingService {
                 } else {
                     // On success the local row is only marked CANCELLED_BY_USER.
                     // deleteCanceledBookings removes such rows.
-                    final boolean bookingIsDeleted = response.response().body().getResult().isSuccess();
-                    if (bookingIsDeleted) {
+                    final boolean bookingIsCancelled = response.response().body().getResult().isSuccess();
+                    if (bookingIsCancelled) {
                         try {
                             booking.setStatus(BookingStatus.CANCELLED_BY_USER);
                             bookingDao.update(booking);
@@ -450,7 +448,7 @@ public class BookingService {
                     }
 
                     // Emits the server's success flag. false leaves the local row unchanged.
-                    return Observable.just(bookingIsDeleted);
+                    return Observable.just(bookingIsCancelled);
                 }
             }
 
