@@ -48,9 +48,9 @@ public class DaoModule {
         // injections must tolerate null.
         StopDao stopDao = null;
         try{
-            // This cast holds only if Stop's table config names StopDao; a ClassCastException is
+            // This holds only if Stop's table config names StopDao; a ClassCastException is
             // not caught here.
-            stopDao = (StopDao)databaseHelper.getDao(Stop.class);
+            stopDao = databaseHelper.getDao(Stop.class);
         } catch(SQLException e) {
             Timber.e(e, "Could not create DAO stopDao");
         }
@@ -87,8 +87,8 @@ public class DaoModule {
     public MessageDao provideMessageDao(DatabaseHelper databaseHelper){
         MessageDao  messageDao = null;
         try{
-            // As with StopDao, Message must map to MessageDao or this cast throws.
-            messageDao =  (MessageDao ) databaseHelper.getDao(Message.class);
+            // As with StopDao, Message must map to MessageDao or this assignment throws.
+            messageDao = databaseHelper.getDao(Message.class);
         } catch(SQLException e) {
             Timber.e(e, "Could not create DAO MessageDao");
         }
@@ -129,26 +129,26 @@ public class DaoModule {
 
     @Provides @Singleton
     public BookingDao provideBookingDao(DatabaseHelper databaseHelper){
-        BookingDao BookingDao = null;
+        BookingDao bookingDao = null;
         try{
             // Booking must map to BookingDao; otherwise a ClassCastException escapes, since the
             // catch covers only SQLException.
-            BookingDao = (BookingDao)databaseHelper.getDao(Booking.class);
+            bookingDao = databaseHelper.getDao(Booking.class);
         } catch(SQLException e) {
             Timber.e(e, "Could not create DAO Booking Dao");
         }
-        return BookingDao;
+        return bookingDao;
     }
 
     @Provides @Singleton
     public SearchTripDao provideSearchTripDao(DatabaseHelper databaseHelper){
-        SearchTripDao SearchTripDao = null;
+        SearchTripDao searchTripDao = null;
         try{
             // SearchTrip must map to SearchTripDao; null is returned if getDao fails.
-            SearchTripDao = (SearchTripDao)databaseHelper.getDao(SearchTrip.class);
+            searchTripDao = databaseHelper.getDao(SearchTrip.class);
         } catch(SQLException e) {
             Timber.e(e, "Could not create DAO Booking Dao");
         }
-        return SearchTripDao;
+        return searchTripDao;
     }
 }

@@ -348,7 +348,6 @@ public class ShuttleModule {
     @Provides
     @Singleton
     public Picasso providePicasso(Context context) {
-        Picasso.Builder builder = new Picasso.Builder(context);
-        return builder.build();
+        return new Picasso.Builder(context).build();
     }
 }

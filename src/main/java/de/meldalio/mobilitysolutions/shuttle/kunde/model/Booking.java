@@ -182,7 +182,7 @@ public class Booking implements Comparable<Booking>, Parcelable {
      * 27,000,000 ms, which is 07:30. The date must not be null.
      */
     public DateTime getTripDate(){
-        return getDate().withMillisOfDay(getStartTime() * 60 * 1000);
+        return getDate().withMillisOfDay(getStartTime() * MINUTES_IN_MILLIS);
     }
 
     /**

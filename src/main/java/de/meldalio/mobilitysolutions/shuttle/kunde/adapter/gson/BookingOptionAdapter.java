@@ -57,7 +57,7 @@ public class BookingOptionAdapter implements JsonDeserializer<BookingOption>, Js
 				break;
 
 			case REQUIRED_INT_VALUE:
-				result = BookingOption.REQUIRED;;
+				result = BookingOption.REQUIRED;
 				break;
 
 			case REQUEST_POSSIBLE_INT_VALUE:

@@ -44,10 +44,10 @@ public class StopOnRouteTypeAdapter implements JsonDeserializer<StopOnRouteType>
 	/**
 	 * A number outside 0 to 3 gives null.
 	 */
-	private StopOnRouteType fromInteger(int bookingOption)
+	private StopOnRouteType fromInteger(int stopOnRouteType)
 	{
 		StopOnRouteType result = null;
-		switch (bookingOption)
+		switch (stopOnRouteType)
 		{
 			case GET_ON_OFF_INT_VALUE:
 				result = StopOnRouteType.GET_ON_OFF;

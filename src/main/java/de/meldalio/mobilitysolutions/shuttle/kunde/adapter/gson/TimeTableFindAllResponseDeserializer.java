@@ -166,13 +166,13 @@ public class TimeTableFindAllResponseDeserializer implements JsonDeserializer<Ti
      */
     private List<Integer> getDeltas(JsonArray deltas)
     {
-        ArrayList<Integer> startTimeList = new ArrayList<>();
+        ArrayList<Integer> deltaList = new ArrayList<>();
         for (JsonElement delta : deltas)
         {
-            startTimeList.add(delta.getAsInt());
+            deltaList.add(delta.getAsInt());
         }
 
-        return startTimeList;
+        return deltaList;
     }
 
     /**
