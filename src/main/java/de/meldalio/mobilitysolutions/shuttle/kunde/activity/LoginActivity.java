@@ -192,7 +192,7 @@ public class LoginActivity extends DaggerActivity {
 
     if (TextUtils.isEmpty(password.getText())) {
       password.setError(getResources().getString(R.string.login_password_error));
-      valid &= false;
+      valid = false;
     } else {
       password.setError(null);
     }

@@ -76,7 +76,7 @@ public class BookingDetailFragment extends Fragment {
 	/**
 	 * Built on the first cancel click and reused afterwards.
 	 */
-	AlertDialog resetStopAlertDialog;
+	AlertDialog cancelBookingAlertDialog;
 
 	private WebserviceErrorUIHandler errorUIHandler;
 	private Booking booking;
@@ -191,7 +191,7 @@ public class BookingDetailFragment extends Fragment {
 	void submitBookingCancellation() {
 		// Only one dialog exists, and it is shown only if it is not already visible, so repeated
 		// clicks do not stack dialogs.
-		if (resetStopAlertDialog == null) {
+		if (cancelBookingAlertDialog == null) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setMessage(R.string.booking_detail_cancel_alert_message)
 					.setTitle(R.string.booking_detail_cancel_alert_title)
@@ -205,11 +205,11 @@ public class BookingDetailFragment extends Fragment {
 							onSubmitBookingCancel();
 						}
 					});
-			resetStopAlertDialog = builder.create();
+			cancelBookingAlertDialog = builder.create();
 		}
 
-		if (! resetStopAlertDialog.isShowing()) {
-			resetStopAlertDialog.show();
+		if (! cancelBookingAlertDialog.isShowing()) {
+			cancelBookingAlertDialog.show();
 		}
 	}
 

@@ -119,20 +119,16 @@ public class TimeTableDetailFragment extends Fragment {
         boolean existOptionalStop = scheduledRoute.existOptionalStop();
         // Built as styled text, so the markers keep their superscript.
         SpannableStringBuilder noteText = new SpannableStringBuilder();
-        {
-            if (existOptionalStop) {
-                noteText.append(Html.fromHtml("<sup>*</sup> ")).append(getString(R.string.time_table_optional_stop));
-            }
+        if (existOptionalStop) {
+            noteText.append(Html.fromHtml("<sup>*</sup> ")).append(getString(R.string.time_table_optional_stop));
         }
-        {
-            if (scheduledRoute.existNote()) {
-                if (existOptionalStop) {
-                    noteText.append(Html.fromHtml("<br /><br /><sup>**</sup> "));
-                } else {
-                    noteText.append(Html.fromHtml("<sup>*</sup> "));
-                }
-                noteText.append(scheduledRoute.getNote());
+        if (scheduledRoute.existNote()) {
+            if (existOptionalStop) {
+                noteText.append(Html.fromHtml("<br /><br /><sup>**</sup> "));
+            } else {
+                noteText.append(Html.fromHtml("<sup>*</sup> "));
             }
+            noteText.append(scheduledRoute.getNote());
         }
         if (existOptionalStop || scheduledRoute.existNote()) {
             footNoteText.setVisibility(View.VISIBLE);
@@ -150,7 +146,7 @@ public class TimeTableDetailFragment extends Fragment {
      */
     private void fillGridData() {
         int columnCount = scheduledRoute.getStops().size();
-        List<String> minutesFromMidnightToString = calculateStartTimes();
+        List<String> times = calculateStartTimes();
         // Clears earlier rows so that binding again does not append to them.
         timesGrid.removeAllViews();
         TableRow tableRow = null;
@@ -159,7 +155,7 @@ public class TimeTableDetailFragment extends Fragment {
                 ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
         TableRow.LayoutParams tableRowCellParam = new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
-        for (int i = 0; i < minutesFromMidnightToString.size(); i++) {
+        for (int i = 0; i < times.size(); i++) {
             if (i % columnCount == 0) {
                 tableRow = new TableRow(getActivity());
                 timesGrid.addView(tableRow, rowLayoutParams);
@@ -168,7 +164,7 @@ public class TimeTableDetailFragment extends Fragment {
             // below.
             TextView timesItem = (TextView) getActivity().getLayoutInflater().inflate(R.layout.time_table_detail_grid_item, tableRow,
                     false);
-            timesItem.setText(minutesFromMidnightToString.get(i));
+            timesItem.setText(times.get(i));
             tableRow.addView(timesItem, tableRowCellParam);
         }
     }

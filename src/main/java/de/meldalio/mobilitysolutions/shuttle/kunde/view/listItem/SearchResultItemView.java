@@ -151,10 +151,10 @@ public class SearchResultItemView extends RelativeLayout {
                     // The seat count is used twice: once to pick the plural form and once as the
                     // format argument. For example, 1 picks the singular and 3 the plural with
                     // "3".
-                    String format = context.getResources().getQuantityString(R.plurals.emptyseat, searchTrip.getAvailableSeats(),
+                    String availableSeatsText = context.getResources().getQuantityString(R.plurals.emptyseat, searchTrip.getAvailableSeats(),
                             searchTrip.getAvailableSeats());
 
-                    this.availableSeats.setText(format);
+                    this.availableSeats.setText(availableSeatsText);
                     this.availableSeats.setBackgroundResource(R.drawable.booking_option_required);
 
                     this.availableSeats.setTextColor(resources.getColor(android.R.color.white));
