@@ -112,9 +112,9 @@ public class DateUtilAndParcelTest extends ShuttleTestCase {
         assertEquals(1, new HashSet<>(Arrays.asList(trip, back.getSearchTrip())).size());
         assertEquals(BookingOption.REQUEST_POSSIBLE, back.getSearchTrip().getBookingOption());
         assertEquals(1, back.getSearchTrip().getAvailableSeats());
-        // Documented as not parcelled.
         assertEquals(456, back.getEndTime());
         assertTrue(back.getTripDate().isEqual(DAY.plusMinutes(435)));
+        // Documented as not parcelled.
         assertNull(back.getTripId());
         assertNull(back.getDepartureStop());
         assertNull(back.getDestinationStop());

@@ -179,8 +179,8 @@ public class ListScreensTest extends ShuttleTestCase {
     }
 
     /**
-     * Fails at present: the header marks the optional stop with "**" when the route has a note,
-     * while the foot note explains optional stops with "*" and the note with "**".
+     * The header marks the optional stop with "*" also when the route has a note, as the foot note
+     * explains optional stops with "*" and the note with "**".
      */
     @Test
     public void optionalStopMarkInHeaderMatchesFootNote() throws Exception {
@@ -190,10 +190,8 @@ public class ListScreensTest extends ShuttleTestCase {
     }
 
     /**
-     * Fails at present: on an empty database TimeTableService asks for the timetables on the
-     * stored (empty) stop list, before the stops have been synced, so every stop on a route is
-     * stored without its stop, and later loads exclude the stored timetables. The timetable
-     * details then end in a NullPointerException.
+     * On an empty database TimeTableService asks for the timetables only once the stops have been
+     * synced, so every stop on a route is stored with its stop.
      */
     @Test
     public void routesFirstLoadedOnEmptyDatabaseKeepTheirStops() throws Exception {

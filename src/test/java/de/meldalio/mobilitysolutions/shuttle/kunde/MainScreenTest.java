@@ -177,7 +177,7 @@ public class MainScreenTest extends ShuttleTestCase {
         CharSequence germanTitle = main.getActionBar().getTitle();
         show(main, NavigationDrawerFragment.SETTINGS_TAG);
         shadowOf((ListView) main.findViewById(R.id.list)).performItemClick(0);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(dialog).clickOnItem(1);
 
         assertEquals("en", get(LocaleService.class).getLocaleKey());
@@ -224,7 +224,7 @@ public class MainScreenTest extends ShuttleTestCase {
         MainActivity_ main = mainScreen();
         show(main, NavigationDrawerFragment.SETTINGS_TAG);
         shadowOf((ListView) main.findViewById(R.id.list)).performItemClick(0);
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals("de", get(LocaleService.class).getLocaleKey());
         assertEquals(3, count(Message.class));
         assertNull(shadowOf(main).getNextStartedActivity());

@@ -38,7 +38,7 @@ import rx.Observable;
  */
 public class SyncServiceTest extends ShuttleTestCase {
 
-    /** Before all changes of the seed (backend.md). */
+    /** Before all changes of the seed (standin/backend-seed.json). */
     private static final DateTime BEFORE_CHANGES = DateTime.parse("2024-05-01T00:00:00+02:00");
 
     @Test

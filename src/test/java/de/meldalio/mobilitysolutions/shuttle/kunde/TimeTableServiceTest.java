@@ -63,8 +63,7 @@ public class TimeTableServiceTest extends ShuttleTestCase {
 
     @Test
     public void loadRoutesStoresTheTimetablesOnceAndLaterUpdatesOnlyNotes() throws Exception {
-        // Stops stored before, as on a later start: on the very first start loadRoutes reads the
-        // timetables before the stops have been synced, and their stops stay null.
+        // Stops stored before, as on a later start.
         get(StopService.class).loadStops().toBlocking().last();
         TimeTableService timeTableService = get(TimeTableService.class);
         List<List<ScheduledRoute>> lists = timeTableService.loadRoutes().toList().toBlocking().single();
