@@ -188,7 +188,7 @@ public class LoginService {
                                     subscriber.onError(new HttpException(loginResponseResult.response()));
                                 } else {
                                     LoginResponse loginResponse = loginResponseResult.response().body();
-                                    if (loginResponse.hasError() == true) {
+                                    if (loginResponse.hasError()) {
                                         subscriber.onError(new Exception(loginResponse.getError().getMessage()));
 
                                     } else {
