@@ -48,7 +48,7 @@ public class DaoModule {
         // injections must tolerate null.
         StopDao stopDao = null;
         try{
-            // This holds only if Stop's table config names StopDao; a ClassCastException is
+            // This assignment holds only if Stop's table config names StopDao; a ClassCastException is
             // not caught here.
             stopDao = databaseHelper.getDao(Stop.class);
         } catch(SQLException e) {
